@@ -1,0 +1,42 @@
+package tohi.app.rlrelaymanage;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValue;
+import psdi.util.MXException;
+
+//查询域
+public class FldplateNum extends MAXTableDomain
+{
+
+    public FldplateNum(MboValue mbv)
+    {
+        super(mbv);
+        String thisname = getMboValue().getAttributeName();
+        String hz[] = {
+            "PLATENUM"
+        };
+        setLookupKeyMapInOrder((new String[] {
+            thisname
+        }), hz);
+        // The trailing space is kept after the bind variable when the relationship clause is
+        // built.
+        setRelationship("PROTEPLATELINE", (new StringBuilder()).append("PLATENUM=:").append(thisname).append(" ").toString());
+    }
+
+    public MboSetRemote getList()
+        throws MXException, RemoteException
+    {
+    	//获取当前的MBO
+        MboRemote mbo = getMboValue().getMbo();
+        String PROTEPLATENUM = mbo.getString("PROTEPLATENUM");
+        System.out.println((new StringBuilder("PROTEP")).append(PROTEPLATENUM).toString());
+        // The list is limited to lines with the current PROTEPLATENUM. Single quotes are doubled
+        // so the value can't break the SQL literal.
+        setListCriteria((new StringBuilder("PROTEPLATENUM = '")).append(PROTEPLATENUM.replace("'", "''")).append("'").toString());
+        return super.getList();
+    }
+}
