@@ -20,17 +20,22 @@ public class RunRllogSumCron extends SimpleCronTask {
 		try {
 			MXServer mxServer = MXServer.getMXServer();
 			
-			MboSetRemote hourloadSet = mxServer.getMboSet("RLLOGEQ", mxServer.getSystemUserInfo());//获取到荷载日志
+			// The RLLOGEQ rows are read through their logs, so the totals have an owner to go to.
+			MboSetRemote logSet = mxServer.getMboSet("RLLOG", mxServer.getSystemUserInfo());
 			// The configuration set decides which branches of runtask fire. An attribute with no
 			// matching branch is ignored.
 			MboSetRemote ATSet = mxServer.getMboSet("maxattributecfg", mxServer.getSystemUserInfo());//获取到Attribute
 			ATSet.setWhere("objectname ='RLLOGEQ'");//在属性配置表添加条件
+			for(int j=0;j<logSet.count();j++) {
+			MboSetRemote hourloadSet = logSet.getMbo(j).getMboSet("RLLOGEQ");//获取到荷载日志
 			for(int i=0;i<hourloadSet.count();i++) {
 				MboRemote hourload = hourloadSet.getMbo(i);//获取小时负载表
 				runtask(hourload,ATSet);
 			}
-			// One save covers all rows. An exception before this line means nothing is written.
-			hourloadSet.save();
+			}
+			// One save covers all logs and their rows. An exception before this line means nothing
+			// is written.
+			logSet.save();
 
 		} catch (RemoteException e) {
 			e.printStackTrace();

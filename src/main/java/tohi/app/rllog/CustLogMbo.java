@@ -160,9 +160,9 @@ public class CustLogMbo extends Mbo implements MboRemote {
             MboRemote LOADOPENING = LOADOPENINGSet.addAtEnd(11L);
             Date runDate = sdformat.parse(getString("RUNDATE"));
             runDate.setHours(runDate.getHours()+i);
-            if(i==0){
-                // Only the first hour row takes the previous BEFOREGATE1 value. getMbo(0) returns
-                // null when no earlier 23:00 record exists.
+            // Only the first hour row takes the previous BEFOREGATE1 value, and only when an
+            // earlier 23:00 record exists.
+            if(i==0 && PREVIOUSDATASet.getMbo(0) != null){
                 Double BEFOREGATE1 = PREVIOUSDATASet.getMbo(0).getDouble("BEFOREGATE1");
                 LOADOPENING.setValue("lastlogtime",BEFOREGATE1.doubleValue(),11L);
             }

@@ -64,7 +64,7 @@ public class UploadExcelBean extends DataBean {
 			WorkbookSettings ws=new WorkbookSettings();
 			// Cell validation is turned off so the sheet is read without its validation data.
 			ws.setCellValidationDisabled(true);
-			Workbook workbook = Workbook.getWorkbook(new File(dirName + "\\" + fileNameInServer),ws);//创建只读工作簿
+			Workbook workbook = Workbook.getWorkbook(new File(dirName, fileNameInServer),ws);//创建只读工作簿
 			Sheet sheet = workbook.getSheet(0);
 			int maxrow=sheet.getRows();
 			System.out.println("最大行数为:"+maxrow);

@@ -1,0 +1,10 @@
+package clp.app.custapp;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Remote interface for UDCustomMbo.
+ */
+public interface UDCustomMboRemote extends MboRemote {
+
+}

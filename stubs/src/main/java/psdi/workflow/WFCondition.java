@@ -1,0 +1,25 @@
+// Stand-in for the host platform's API: a condition node.
+package psdi.workflow;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXException;
+
+public class WFCondition extends Mbo {
+    public WFCondition(MboSet ms) throws RemoteException {
+        super(ms);
+    }
+
+    public MboRemote getNode() throws MXException, RemoteException {
+        return null;
+    }
+
+    public WFInstanceRemote getWFInstance() throws MXException, RemoteException {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host platform's API: a task node's definition.
+package psdi.workflow;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSetRemote;
+import psdi.util.MXException;
+
+public class WFTask extends Mbo {
+    public WFTask(MboSet ms) throws RemoteException {
+        super(ms);
+    }
+
+    public MboRemote getNode() throws MXException, RemoteException {
+        return null;
+    }
+}
