@@ -399,7 +399,29 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
         }
     }
 
+    /** Numbers from the AUTOKEY rows of this object for the new record's attributes left empty. */
+    private void assignAutokeys(Connection con, Mbo m) throws SQLException {
+        try (PreparedStatement ps = con.prepareStatement("select attributename, prefix, seed from autokey where objectname = ? for update");
+                PreparedStatement next = con.prepareStatement("update autokey set seed = seed + 1 where objectname = ? and attributename = ?")) {
+            ps.setString(1, getName());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    MboValue mv = m.values().get(rs.getString(1).toUpperCase());
+                    if (mv != null && mv.isNull()) {
+                        mv.value = (rs.getString(2) == null ? "" : rs.getString(2)) + rs.getLong(3);
+                        next.setString(1, getName());
+                        next.setString(2, rs.getString(1));
+                        next.executeUpdate();
+                    }
+                }
+            }
+        }
+    }
+
     private void write(Connection con, Mbo m) throws SQLException {
+        if (m.toBeAdded) {
+            assignAutokeys(con, m);
+        }
         String table = info.getEntityName();
         String id = info.getUniqueIDName();
         List<String> columns = new ArrayList<>();
