@@ -1,0 +1,126 @@
+package tohi.app.cron;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
+import psdi.server.SimpleCronTask;
+import testsupport.Host;
+import tohi.app.basemanage.CyclemanagementMbo;
+
+/** Jobs D1-D4: schedules under task sets, the RunCromTask cron, cycle tasks and period run times. */
+class ScheduledTasksTest {
+
+    static MboSetRemote set(String object, String where) throws Exception {
+        MboSetRemote s = MXServer.getMXServer().getMboSet(object, Host.user("ZHANG"));
+        s.setWhere(where);
+        return s;
+    }
+
+    static MboRemote add(MboSetRemote s, Object... values) throws Exception {
+        MboRemote m = s.add();
+        for (int i = 0; i < values.length; i += 2) {
+            m.setValue((String) values[i], String.valueOf(values[i + 1]));
+        }
+        return m;
+    }
+
+    /** A task set of the given IFUSER with one schedule, due since 2000, over a new period of the unit. */
+    static long schedule(String name, int ifuser, String unit, String runtime, int month, int day) throws Exception {
+        MboSetRemote taskSets = set("WORKTASTSET", null);
+        MboRemote taskSet = add(taskSets, "NAME", name, "CONTENT", name + " content", "WORKMAN", "WANG", "IFUSER", ifuser);
+        MboSetRemote periods = set("PERIOD", null);
+        MboRemote period = add(periods, "UNIT", unit);
+        if (runtime != null) {
+            add(period.getMboSet("PERIODDATE"), "RUNTIME", "2000-01-01 " + runtime, "MONTHVALUE", month, "DAYVALUE", day);
+        }
+        MboRemote cron = add(taskSet.getMboSet("CRONMANAGE"), "PERIODID", period.getLong("PERIODID"), "ISINITFLOW", 0,
+                "NEXTDATE", "2000-01-01 00:00:00");
+        periods.save();
+        taskSets.save();
+        return cron.getLong("CRONMANAGEID");
+    }
+
+    static String nextDate(long cronmanageid) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(set("CRONMANAGE", "cronmanageid=" + cronmanageid).getMbo(0).getDate("NEXTDATE"));
+    }
+
+    @Test
+    void scheduleAddedUnderTaskSetIsLinkedToIt() throws Exception {
+        MboSetRemote taskSets = set("WORKTASTSET", null);
+        MboRemote taskSet = add(taskSets, "NAME", "Linked");
+        MboRemote cron = taskSet.getMboSet("CRONMANAGE").add();
+        assertEquals("WORKTASTSET", cron.getString("TBNAME"));
+        assertEquals(taskSet.getLong("WORKTASTSETID"), cron.getLong("OWNERID"));
+        taskSets.save();
+        assertEquals(1, set("CRONMANAGE", "tbname='WORKTASTSET' and ownerid=" + taskSet.getLong("WORKTASTSETID")).count());
+
+        MboRemote alone = set("CRONMANAGE", null).add();
+        assertTrue(alone.isNull("TBNAME") && alone.isNull("OWNERID"));
+    }
+
+    @Test
+    void cronMakesWorkTaskAndMovesDailySchedule() throws Exception {
+        long cron = schedule("Daily round", 1, "DAY", "00:00:00", 0, 0);
+        SimpleCronTask.run("RUNCROMTASK", "DEFAULT");
+
+        MboSetRemote tasks = set("WORKTASK", "name='Daily round'");
+        assertEquals(1, tasks.count());
+        assertEquals("APPR1", tasks.getMbo(0).getString("STATUS"));
+        assertEquals("WANG", tasks.getMbo(0).getString("WORKMAN"));
+        assertEquals("Daily round content", tasks.getMbo(0).getString("CONTENT"));
+        assertEquals(LocalDate.now().plusDays(1) + " 00:00", nextDate(cron));
+    }
+
+    @Test
+    void cronMovesEachUnitAndSkipsUnusableSchedules() throws Exception {
+        long week = schedule("Weekly", 1, "WEEK", "00:00:00", 0, 0);
+        long month = schedule("Monthly", 1, "MONTH", "00:00:00", 0, 1);
+        long year = schedule("Yearly", 1, "YEAR", "23:59:00", 11, 31);
+        long noTimes = schedule("No run times", 1, "DAY", null, 0, 0);
+        long unused = schedule("Not in use", 0, "DAY", "00:00:00", 0, 0);
+        SimpleCronTask.run("RUNCROMTASK", "DEFAULT");
+
+        LocalDate today = LocalDate.now();
+        // with every run time passed: a week on, the run time's day next month; ahead: December 31
+        assertEquals(today.plusDays(7) + " 00:00", nextDate(week));
+        assertEquals(today.withDayOfMonth(1).plusMonths(1) + " 00:00", nextDate(month));
+        assertEquals(today.getYear() + "-12-31 23:59", nextDate(year));
+        assertEquals(1, set("WORKTASK", "name='Yearly'").count());
+        for (long cron : new long[] {noTimes, unused}) {
+            assertEquals("2000-01-01 00:00", nextDate(cron));
+        }
+        assertEquals(0, set("WORKTASK", "name in ('No run times', 'Not in use')").count());
+    }
+
+    @Test
+    void cycleTaskMakesOneWorkTask() throws Exception {
+        MboSetRemote cycles = set("CYCLEMANAGEMENT", null);
+        add(cycles, "NAME", "Pump oil", "CONTENT", "Change the oil", "WORKMAN", "WANG", "CREATEBY", "ZHANG");
+        cycles.save();
+
+        CyclemanagementMbo cycle = (CyclemanagementMbo) set("CYCLEMANAGEMENT", "name='Pump oil'").getMbo(0);
+        cycle.runTask(cycle);
+        MboSetRemote tasks = set("WORKTASK", "name='Pump oil'");
+        assertEquals(1, tasks.count());
+        assertEquals("ZHANG", tasks.getMbo(0).getString("PLANMAN"));
+        assertEquals("WANG", tasks.getMbo(0).getString("WORKMAN"));
+        assertEquals("Change the oil", tasks.getMbo(0).getString("CONTENT"));
+    }
+
+    @Test
+    void runTimeFollowsShiftSchedule() throws Exception {
+        MboRemote runTime = set("PERIODDATE", null).add();
+        runTime.setValue("RLSCHEDULEID", "2");
+        assertEquals("2000-01-01 20:00:00", runTime.getString("RUNTIME"));
+        runTime.setValue("RLSCHEDULEID", "999");
+        assertTrue(runTime.isNull("RUNTIME"));
+    }
+}
