@@ -52,8 +52,7 @@ public class FldproteplateNum extends MAXTableDomain
     	// Choosing a different protection plate clears PLATENUM, because the plates allowed there
     	// depend on PROTEPLATENUM.
     	mbo.setValueNull("PLATENUM");
-    	// This branch tests for "1", while initValue and init test for "Y" and "N".
-    	if(mbo.getString("ISACTION").equalsIgnoreCase("1"))  {
+    	if(mbo.getString("ISACTION").equalsIgnoreCase("Y"))  {
     		mbo.setFieldFlag("PROTEPLATENUM", 7L, true);
     	}
     	

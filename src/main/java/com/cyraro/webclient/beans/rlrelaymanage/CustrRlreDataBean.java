@@ -53,7 +53,7 @@ public class CustrRlreDataBean extends MultiselectDataBean
 		DataBean appBean = app.getAppBean();				//获取当前页面对象
 		MboRemote groupMbo = appBean.getMbo();				    //获取当前主表对象
 		// A header that is already actioned cannot be generated again.
-		if (groupMbo.getString("ISACTION").equalsIgnoreCase("1") )
+		if (groupMbo.getString("ISACTION").equalsIgnoreCase("Y") )
 		{
 			throw new MXApplicationException("温馨提示：", "当前是已生成的记录,无法继续生成");
 		}
