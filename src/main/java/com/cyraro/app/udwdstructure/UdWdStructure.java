@@ -137,13 +137,12 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
 					 
 					 + " select udwdstructureid,UDWDNUM,parent,description from locs where udwdstructureid <>"
 					+this.getInt("UDWDSTRUCTUREid");
-			rs2 = staIns.executeQuery(sql);
 			
 	  		// Each grant row on this node is copied to every ancestor that lacks it. The result
-	  		// set is only forward-moving, so the inner loop is used up on the first group, and
-	  		// later groups reach no ancestors.
+	  		// set is only forward-moving, so the ancestors are read afresh for each group.
 	  		while((udtreeqx = udtreeqxSet.getMbo(i))!=null){
 	  			curpersongroup = udtreeqx.getString("PERSONGROUP");
+	  			rs2 = staIns.executeQuery(sql);
 		  		while(rs2.next())
 		  		{
 		  			MboSetRemote queudtreeqxSet =MXServer.getMXServer().getMboSet("UDTREEQX",getUserInfo());
@@ -161,8 +160,8 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
 		  		}
 				i++;
   			}
-			// Only non-root nodes get an automatic number taken from their parent.
-			if(!this.getString("SPECIALTY").equalsIgnoreCase("TOP")){
+			// Only non-root nodes still holding the placeholder get a number taken from their parent.
+			if(!this.getString("SPECIALTY").equalsIgnoreCase("TOP") && this.getString("UDWDNUM").equalsIgnoreCase("保存后生成")){
 				this.getno();
 			}  	  		
 
