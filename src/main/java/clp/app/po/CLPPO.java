@@ -122,9 +122,9 @@ public class CLPPO extends PO implements CLPPORemote {
 			// 001.
 			if (prSet.count() == 1) {
 				MboRemote pr = prSet.getMbo(0);
-				// Characters 11 and 12 are read as the serial, e.g. "...-012" gives 12 and the
+				// Characters 11 to 13 are read as the serial, e.g. "...-012" gives 12 and the
 				// next code ends in 013.
-				tmpNum1 = Integer.parseInt(pr.getString("custhtbh").substring(11, 13));
+				tmpNum1 = Integer.parseInt(pr.getString("custhtbh").substring(10, 13));
 				System.out.println(new StringBuilder().append("------ tmpNum1 -----").append(tmpNum1).toString());
 				count = tmpNum1 + 1;
 				custhtbh = getMatId(code, count);

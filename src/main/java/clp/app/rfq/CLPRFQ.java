@@ -40,9 +40,8 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 			if ((getString("ENTERBY").equalsIgnoreCase(getUserName())) && (status.equals("INPRG"))) {
 				return;
 			}
-			// This passes false, so the header fields end up editable here; only the lines are
-			// locked at this step.
-			setFieldFlag(as, 7L, false);
+			// The header fields are locked here, and the lines below.
+			setFieldFlag(as, 7L, true);
 
 			MboSetRemote RFQLINE = getMboSet("RFQLINE");
 			// RFQ lines become read-only unless the workflow check below unlocks them.
@@ -139,9 +138,9 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 
 			if (prSet.count() == 1) {
 				MboRemote pr = prSet.getMbo(0);
-				// Characters 14 and 15 are read as the serial, one place further on than in the PO
+				// Characters 14 to 16 are read as the serial, three places further on than in the PO
 				// code because of the "TR-" part.
-				tmpNum1 = Integer.parseInt(pr.getString("custcode").substring(14, 16));
+				tmpNum1 = Integer.parseInt(pr.getString("custcode").substring(13, 16));
 				count = tmpNum1 + 1;
 				custcode = getMatId(code, count);
 				setValue("custcode", custcode, 11L);
