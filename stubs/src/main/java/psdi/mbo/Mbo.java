@@ -182,6 +182,8 @@ public class Mbo implements MboRemote, MboConstants {
             s = getMboSet(name, rel[0], rel[1]);
             related.put(key, s);
             initRelationship(name, s);
+        } else {
+            ((MboSet) s).rebind();
         }
         return s;
     }

@@ -12,6 +12,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -59,6 +60,18 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
         this.owner = owner;
         this.relationship = where;
         this.boundRelationship = SqlFormat.bind(where, owner, relationshipParams);
+    }
+
+    /** A relationship set follows its owner: when the bound values changed and nothing is unsaved, it reloads. */
+    void rebind() throws MXException, RemoteException {
+        List<Object> now = new ArrayList<>();
+        String bound = SqlFormat.bind(relationship, owner, now);
+        if (!now.equals(relationshipParams) && mbos.stream().noneMatch(Mbo::isChanged)) {
+            boundRelationship = bound;
+            relationshipParams.clear();
+            relationshipParams.addAll(now);
+            reset();
+        }
     }
 
     public MboServerInterface getMboServer() {
@@ -154,6 +167,15 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
         } catch (SQLException e) {
             throw new MXApplicationException("system", "sql", new Object[] {e.getMessage()}, e);
         }
+        // Records added before the first load are kept; once saved, the load must not bring them twice.
+        MboValueInfo id = info.getAttribute(info.getUniqueIDName());
+        if (id != null) {
+            Set<Object> held = new HashSet<>();
+            for (Mbo m : mbos) {
+                held.add(m.field(id.getName()).value);
+            }
+            fetched.removeIf(m -> held.contains(m.values().get(id.getName()).value));
+        }
         mbos.addAll(fetched);
         for (Mbo m : fetched) {
             m.init();
@@ -242,10 +264,14 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
         if ((modifier & NOACCESSCHECK) == 0 && readonly) {
             throw new MXApplicationException("system", "readonly", new Object[] {getName()});
         }
-        load();
         Mbo m = getMboInstance(this);
         m.toBeAdded = true;
         m.applyDefaults();
+        for (String[] insert : new String[][] {{"SITEID", userInfo.getProfile().getDefaultSite()}, {"ORGID", userInfo.getProfile().getDefaultOrg()}}) {
+            if (info.getAttribute(insert[0]) != null && m.field(insert[0]).value == null) {
+                m.field(insert[0]).value = insert[1];
+            }
+        }
         if (info.getAttribute(info.getUniqueIDName()) != null) {
             try {
                 m.field(info.getUniqueIDName()).value = MXServer.getMXServer().getDBManager().nextId();
