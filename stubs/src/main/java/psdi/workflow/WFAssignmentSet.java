@@ -4,10 +4,8 @@ package psdi.workflow;
 import java.rmi.RemoteException;
 
 import psdi.mbo.Mbo;
-import psdi.mbo.MboRemote;
-import psdi.mbo.MboSet;
 import psdi.mbo.MboServerInterface;
-import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboSet;
 import psdi.util.MXException;
 
 public class WFAssignmentSet extends MboSet {
@@ -20,7 +18,8 @@ public class WFAssignmentSet extends MboSet {
         return new WFAssignment(ms);
     }
 
+    /** One more than the highest ASSIGNID in this set (a node's assignments when read through it). */
     public int getNextAssignID() throws MXException, RemoteException {
-        return 0;
+        return (int) max("ASSIGNID") + 1;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's API: a condition node.
+// Stand-in for the host platform's API: a condition of a node, read through that node.
 package psdi.workflow;
 
 import java.rmi.RemoteException;
@@ -6,8 +6,6 @@ import java.rmi.RemoteException;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
-import psdi.mbo.MboServerInterface;
-import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 
 public class WFCondition extends Mbo {
@@ -16,10 +14,10 @@ public class WFCondition extends Mbo {
     }
 
     public MboRemote getNode() throws MXException, RemoteException {
-        return null;
+        return getOwner();
     }
 
     public WFInstanceRemote getWFInstance() throws MXException, RemoteException {
-        return null;
+        return ((WFNode) getOwner()).getWFInstance();
     }
 }

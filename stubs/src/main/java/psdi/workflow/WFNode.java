@@ -1,4 +1,4 @@
-// Stand-in for the host platform's API: a node of a process.
+// Stand-in for the host platform's API: a node of a process (NODETYPE START, TASK or STOP).
 package psdi.workflow;
 
 import java.rmi.RemoteException;
@@ -6,8 +6,6 @@ import java.rmi.RemoteException;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
-import psdi.mbo.MboServerInterface;
-import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 
 public class WFNode extends Mbo implements WFNodeRemote {
@@ -15,7 +13,12 @@ public class WFNode extends Mbo implements WFNodeRemote {
         super(ms);
     }
 
+    /** The instance this node was read through (instance, its PROCESS, its NODES), or null. */
     public WFInstance getWFInstance() throws MXException, RemoteException {
-        return null;
+        MboRemote owner = getOwner();
+        while (owner != null && !(owner instanceof WFInstance)) {
+            owner = owner.getOwner();
+        }
+        return (WFInstance) owner;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's API: a task node's definition.
+// Stand-in for the host platform's API: a task node's definition (its app and time limit).
 package psdi.workflow;
 
 import java.rmi.RemoteException;
@@ -6,8 +6,6 @@ import java.rmi.RemoteException;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
-import psdi.mbo.MboServerInterface;
-import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 
 public class WFTask extends Mbo {
@@ -15,7 +13,9 @@ public class WFTask extends Mbo {
         super(ms);
     }
 
+    /** The node it was read through, else the node of the same process, revision and id. */
     public MboRemote getNode() throws MXException, RemoteException {
-        return null;
+        return getOwner() instanceof WFNode ? getOwner()
+                : getMboSet("$node", "WFNODE", "processname = :processname and processrev = :processrev and nodeid = :nodeid").getMbo(0);
     }
 }

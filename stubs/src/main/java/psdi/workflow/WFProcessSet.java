@@ -1,0 +1,20 @@
+// Stand-in for the host platform's API: the set of process definitions.
+package psdi.workflow;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class WFProcessSet extends MboSet {
+    public WFProcessSet(MboServerInterface ms) throws RemoteException {
+        super(ms);
+    }
+
+    @Override
+    protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
+        return new WFProcess(ms);
+    }
+}
