@@ -64,12 +64,16 @@ class RfqTest {
     }
 
     @Test
-    void routeRefusedWithoutVendorsOrLines() throws Exception {
-        sql("insert into rfq (rfqnum, status) values ('R41', 'INPRG1')");
+    void routeRefusedWithoutVendorsOrLinesElseStartsTheReview() throws Exception {
+        sql("insert into rfq (rfqnum, status, enterby) values ('R41', 'INPRG1', 'ZHANG')");
         Executable route = () -> open("RFQ", "ZHANG", "rfqnum='R41'").getAppBean().callMethod("ROUTEWF");
         MXException noVendor = assertThrows(MXException.class, route);
         sql("insert into rfqvendor (rfqnum, vendor) values ('R41', 'V41')");
         MXException noLine = assertThrows(MXException.class, route);
         assertTrue(noVendor.getErrorKey().contains("供应商") && noLine.getErrorKey().contains("明细行"));
+        sql("insert into rfqline (rfqnum, rfqlinenum) values ('R41', 1)");
+        route.execute();
+        assertEquals("ZHANG", query("select a.assigncode from wfassignment a join rfq r on a.ownerid = r.rfqid"
+                + " where r.rfqnum = 'R41' and a.ownertable = 'RFQ' and a.assignstatus = 'ACTIVE'"));
     }
 }

@@ -123,4 +123,15 @@ class ScheduledTasksTest {
         runTime.setValue("RLSCHEDULEID", "999");
         assertTrue(runTime.isNull("RUNTIME"));
     }
+
+    @Test
+    void cronStartsTheWorkTaskProcessWhenTheScheduleAsks() throws Exception {
+        MboSetRemote crons = set("CRONMANAGE", "cronmanageid=" + schedule("Flow round", 1, "DAY", "00:00:00", 0, 0));
+        crons.getMbo(0).setValue("ISINITFLOW", 1);
+        crons.save();
+        SimpleCronTask.run("RUNCROMTASK", "DEFAULT");
+        MboRemote task = set("WORKTASK", "name='Flow round'").getMbo(0);
+        MboSetRemote assigned = set("WFASSIGNMENT", "ownertable='WORKTASK' and assignstatus='ACTIVE' and ownerid=" + task.getLong("WORKTASKID"));
+        assertEquals("WANG", assigned.getMbo(0).getString("ASSIGNCODE"));
+    }
 }

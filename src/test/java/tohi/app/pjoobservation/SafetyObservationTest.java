@@ -13,6 +13,8 @@ import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
+import psdi.workflow.WFAssignmentRemote;
+import psdi.workflow.WorkFlowServiceRemote;
 import testsupport.Host;
 
 /** Jobs E1-E3: behaviour lookups, observation items by type, behaviours turned into work orders. */
@@ -112,5 +114,30 @@ class SafetyObservationTest {
         assertEquals(2, set("PJOBEHAVIOR", "wonum is null and pjoobservationid=" + id).count());
 
         assertEquals(1, behavioursDialog(observation(1, 2)).callMethod("genWorkOrder"));
+    }
+
+    @Test
+    void acceptingAWorkSheetMakesOneObservationPerTypeMarkedY() throws Exception {
+        MboSetRemote sheets = set("WORKSHEET", null);
+        MboRemote sheet = sheets.add();
+        for (String[] v : new String[][] {{"WSNUM", "WS9"}, {"WORKDESC", "Replace valve"}, {"EVACUATEDBY", "LI"},
+                {"WORKPLACE", "Pump house"}, {"PJOTYPE", "Y"}, {"PJOTYPE3", "Y"}, {"PJOTYPE10", "Y"}}) {
+            sheet.setValue(v[0], v[1]);
+        }
+        sheets.save();
+        WorkFlowServiceRemote wf = (WorkFlowServiceRemote) MXServer.getMXServer().lookup("WORKFLOW");
+        wf.initiateWorkflow("WORKSHEET", sheet);
+        MboSetRemote assignments = MXServer.getMXServer().getMboSet("WFASSIGNMENT", Host.user("MAXADMIN"));
+        assignments.setWhere("ownertable='WORKSHEET' and assignstatus='ACTIVE' and ownerid=" + sheet.getLong("WORKSHEETID"));
+        wf.completeAssignment((WFAssignmentRemote) assignments.getMbo(0), "accepted", true);
+
+        MboSetRemote made = set("PJOOBSERVATION", "wsnum='WS9'");
+        made.setOrderBy("pjotype");
+        assertEquals(3, made.count());
+        for (int i = 0; i < 3; i++) {
+            MboRemote o = made.getMbo(i);
+            assertEquals(new String[] {"PJOTYPE", "PJOTYPE10", "PJOTYPE3"}[i], o.getString("PJOTYPE"));
+            assertEquals("Replace valve|LI|Pump house", o.getString("JOBCONTENT") + "|" + o.getString("WORKTASK") + "|" + o.getString("PJOPLACE"));
+        }
     }
 }
