@@ -72,7 +72,7 @@ class RfqTest {
         MXException noLine = assertThrows(MXException.class, route);
         assertTrue(noVendor.getErrorKey().contains("供应商") && noLine.getErrorKey().contains("明细行"));
         sql("insert into rfqline (rfqnum, rfqlinenum) values ('R41', 1)");
-        route.execute();
+        open("RFQ", "ZHANG", "rfqnum='R41'").getAppBean().callMethod("ROUTEWF");
         assertEquals("ZHANG", query("select a.assigncode from wfassignment a join rfq r on a.ownerid = r.rfqid"
                 + " where r.rfqnum = 'R41' and a.ownertable = 'RFQ' and a.assignstatus = 'ACTIVE'"));
     }

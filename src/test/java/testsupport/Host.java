@@ -1,5 +1,9 @@
 package testsupport;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
 import psdi.security.SecurityService;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -11,5 +15,23 @@ public final class Host {
 
     public static UserInfo user(String userId) throws Exception {
         return ((SecurityService) MXServer.getMXServer().lookup("SECURITY")).authenticateUser(userId, true);
+    }
+
+    /** Runs statements straight on the database, as data that other screens left. */
+    public static void sql(String... statements) throws Exception {
+        try (Connection con = MXServer.getMXServer().getDBManager().getConnection(null); Statement st = con.createStatement()) {
+            for (String s : statements) {
+                st.execute(s);
+            }
+            con.commit();
+        }
+    }
+
+    /** The first value the query gives, or null. */
+    public static Object one(String query) throws Exception {
+        try (Connection con = MXServer.getMXServer().getDBManager().getConnection(null); Statement st = con.createStatement();
+                ResultSet rs = st.executeQuery(query)) {
+            return rs.next() ? rs.getObject(1) : null;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package psdi.workflow;
 
+import static testsupport.Host.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -277,14 +277,6 @@ class WorkflowTest {
         return q("select assigncode from wfassignment where assignstatus = 'ACTIVE' and ownerid = ? order by 1", id(r));
     }
 
-    static void sql(String... statements) throws Exception {
-        try (Connection con = MXServer.getMXServer().getDBManager().getConnection(null); Statement st = con.createStatement()) {
-            for (String s : statements) {
-                st.execute(s);
-            }
-            con.commit();
-        }
-    }
 
     /** The first column of each row, joined by commas. */
     static String q(String query, Object... args) throws Exception {

@@ -1,10 +1,9 @@
 package tohi.app.rlrelaymanage;
 
+import static testsupport.Host.sql;
+import static testsupport.Host.one;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -22,21 +21,7 @@ import testsupport.Host;
 
 /** Relay protection plates (C1-C6) through the configured relay and line apps, dialog, sets and lookups. */
 class RelayPlatesTest {
-    static void sql(String... statements) throws Exception {
-        try (Connection con = MXServer.getMXServer().getDBManager().getConnection(null); Statement st = con.createStatement()) {
-            for (String s : statements) {
-                st.execute(s);
-            }
-            con.commit();
-        }
-    }
 
-    static Object one(String query) throws Exception {
-        try (Connection con = MXServer.getMXServer().getDBManager().getConnection(null); Statement st = con.createStatement();
-                ResultSet rs = st.executeQuery(query)) {
-            return rs.next() ? rs.getObject(1) : null;
-        }
-    }
 
     static MboSetRemote set(String object) throws Exception {
         return MXServer.getMXServer().getMboSet(object, Host.user("ZHANG"));

@@ -1,10 +1,9 @@
 package tohi.app.rlshifts;
 
+import static testsupport.Host.sql;
+import static testsupport.Host.one;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -28,21 +27,7 @@ class ShiftsTest {
     static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
     static final String TOMORROW = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 86400000L));
 
-    static void sql(String... statements) throws Exception {
-        try (Connection con = MXServer.getMXServer().getDBManager().getConnection(null); Statement st = con.createStatement()) {
-            for (String s : statements) {
-                st.execute(s);
-            }
-            con.commit();
-        }
-    }
 
-    static Object one(String query) throws Exception {
-        try (Connection con = MXServer.getMXServer().getDBManager().getConnection(null); Statement st = con.createStatement();
-                ResultSet rs = st.executeQuery(query)) {
-            return rs.next() ? rs.getObject(1) : null;
-        }
-    }
 
     static MboSetRemote set(String object) throws Exception {
         return MXServer.getMXServer().getMboSet(object, Host.user("ZHANG"));
