@@ -268,7 +268,7 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
         m.toBeAdded = true;
         m.applyDefaults();
         for (String[] insert : new String[][] {{"SITEID", userInfo.getProfile().getDefaultSite()}, {"ORGID", userInfo.getProfile().getDefaultOrg()}}) {
-            if (info.getAttribute(insert[0]) != null && m.field(insert[0]).value == null) {
+            if (info.getAttribute(insert[0]) != null && insert[1] != null) {
                 m.field(insert[0]).value = insert[1];
             }
         }

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's API: the purchase order business object. A new PO is entered at
-// the user's default site; its lines can come from PR lines; a revision is a copy of the PO and its
+// Stand-in for the host platform's API: the purchase order business object. Its lines can come from PR lines; a revision is a copy of the PO and its
 // lines; a contract can be made from it. What these add is stored when the PO's set is saved.
 package psdi.app.po;
 
@@ -19,13 +18,6 @@ public class PO extends Mbo implements PORemote {
 
     public PO(MboSet ms) throws MXException, RemoteException {
         super(ms);
-    }
-
-    @Override
-    public void add() throws MXException, RemoteException {
-        super.add();
-        setValue("SITEID", getProfile().getDefaultSite(), SET);
-        setValue("ORGID", getProfile().getDefaultOrg(), SET);
     }
 
     /** A new line in poLines, numbered after the last, with the PR line's item fields and its PR. */

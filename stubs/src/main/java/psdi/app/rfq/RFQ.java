@@ -1,5 +1,5 @@
 // Stand-in for the host platform's API: the request for quotation business object. A new RFQ is
-// entered by the user at the user's default site; its lines can come from PR lines; the status's
+// entered by the user; its lines can come from PR lines; the status's
 // internal value is its RFQSTATUS synonym; once sent or closed its fields are read-only.
 package psdi.app.rfq;
 
@@ -36,8 +36,6 @@ public class RFQ extends Mbo implements RFQRemote {
     @Override
     public void add() throws MXException, RemoteException {
         super.add();
-        setValue("SITEID", getProfile().getDefaultSite(), SET);
-        setValue("ORGID", getProfile().getDefaultOrg(), SET);
         setValue("ENTERBY", getUserInfo().getUserName(), SET);
     }
 
