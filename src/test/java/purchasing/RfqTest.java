@@ -58,7 +58,7 @@ class RfqTest {
                 "insert into rfqline (rfqnum, linecost) values ('R40', 6), ('R40', 4.5)");
         AppInstance app = open("RFQ", "ZHANG", "rfqnum='R40'");
         app.getAppBean().callMethod("EXPORT");
-        assertEquals("http://localhost:9080/maximo/webclient/clpcust/bzbj.jsp?rfqnum=R40&siteid=CLP-JB-JBZB", app.getOpenedURL());
+        assertEquals("http://localhost:9080/app/webclient/clpcust/bzbj.jsp?rfqnum=R40&siteid=CLP-JB-JBZB", app.getOpenedURL());
         app.getAppBean().callMethod("SAVE");
         assertEquals("10.5", query("select totalcost from rfq where rfqnum='R40'"));
     }

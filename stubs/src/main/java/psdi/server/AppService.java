@@ -40,6 +40,6 @@ public class AppService implements AppServiceRemote, MboServerInterface {
     }
 
     public MXLogger getServiceLogger() {
-        return MXLoggerFactory.getLogger("maximo.service." + name);
+        return MXLoggerFactory.getLogger("host.service." + name);
     }
 }

@@ -43,7 +43,7 @@ public class MXServer {
     }
 
     private void boot() throws RemoteException {
-        try (InputStream in = MXServer.class.getResourceAsStream("/maximo.properties")) {
+        try (InputStream in = MXServer.class.getResourceAsStream("/host.properties")) {
             config.load(in);
             dbManager = new DBManager(config.getProperty("mxe.db.url"));
             File dir = new File(MXServer.class.getResource("/db").toURI());
@@ -92,7 +92,7 @@ public class MXServer {
         return ((SecurityService) lookup("SECURITY")).authenticateUser(config.getProperty("mxe.adminuserid"), true);
     }
 
-    /** The service named in maximo.properties as mxe.service.NAME, created and initialised once. */
+    /** The service named in host.properties as mxe.service.NAME, created and initialised once. */
     public synchronized Object lookup(String name) throws MXException, RemoteException {
         Object service = services.get(name.toUpperCase());
         if (service == null) {
