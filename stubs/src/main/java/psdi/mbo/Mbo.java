@@ -172,26 +172,31 @@ public class Mbo implements MboRemote, MboConstants {
     }
 
     public MboSetRemote getMboSet(String name) throws MXException, RemoteException {
-        String key = name.toUpperCase();
-        MboSetRemote s = related.get(key);
-        if (s == null) {
-            String[] rel = MXServer.getMXServer().getRelationship(getName(), name);
-            if (rel == null) {
-                throw new MXApplicationException("system", "norelationship", new Object[] {getName(), name});
-            }
-            s = getMboSet(name, rel[0], rel[1]);
-            related.put(key, s);
-            initRelationship(name, s);
-        } else {
+        MboSetRemote s = related.get(name.toUpperCase());
+        if (s != null) {
             ((MboSet) s).rebind();
+            return s;
         }
+        String[] rel = MXServer.getMXServer().getRelationship(getName(), name);
+        if (rel == null) {
+            throw new MXApplicationException("system", "norelationship", new Object[] {getName(), name});
+        }
+        s = getMboSet(name, rel[0], rel[1]);
+        initRelationship(name, s);
         return s;
     }
 
+    /** The set held under this name when it has the same object and where clause (bound afresh), else a new one. */
     public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException {
-        MboSet s = (MboSet) MXServer.getMXServer().getMboSet(objectName, getUserInfo());
+        MboSet s = (MboSet) related.get(name.toUpperCase());
+        if (s != null && s.getName().equalsIgnoreCase(objectName) && where.equals(s.getRelationship())) {
+            s.rebind();
+            return s;
+        }
+        s = (MboSet) MXServer.getMXServer().getMboSet(objectName, getUserInfo());
         s.relate(this, where);
         relatedSets.add(s);
+        related.put(name.toUpperCase(), s);
         return s;
     }
 
