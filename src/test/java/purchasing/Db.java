@@ -37,9 +37,7 @@ final class Db {
     }
 
     static MboSetRemote set(String object, String user, String where) throws Exception {
-        MboSetRemote set = MXServer.getMXServer().getMboSet(object, Host.user(user));
-        set.setWhere(where);
-        return set;
+        return Host.set(object, user, where);
     }
 
     static String values(MboSetRemote set, String attribute) throws Exception {

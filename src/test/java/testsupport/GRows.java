@@ -46,8 +46,6 @@ public final class GRows {
 
     /** The first stored record of the object matching the where clause, read as the user. */
     public static MboRemote find(String object, String user, String where) throws Exception {
-        MboSetRemote set = MXServer.getMXServer().getMboSet(object, Host.user(user));
-        set.setWhere(where);
-        return set.getMbo(0);
+        return Host.set(object, user, where).getMbo(0);
     }
 }

@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import psdi.mbo.MboSetRemote;
 import psdi.security.SecurityService;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
@@ -15,6 +16,13 @@ public final class Host {
 
     public static UserInfo user(String userId) throws Exception {
         return ((SecurityService) MXServer.getMXServer().lookup("SECURITY")).authenticateUser(userId, true);
+    }
+
+    /** A new set of the object, read as the user, restricted by the where clause (none when null). */
+    public static MboSetRemote set(String object, String user, String where) throws Exception {
+        MboSetRemote set = MXServer.getMXServer().getMboSet(object, user(user));
+        set.setWhere(where);
+        return set;
     }
 
     /** Runs statements straight on the database, as data that other screens left. */

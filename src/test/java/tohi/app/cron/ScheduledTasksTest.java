@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
-import psdi.server.MXServer;
 import psdi.server.SimpleCronTask;
 import testsupport.Host;
 import tohi.app.basemanage.CyclemanagementMbo;
@@ -19,9 +18,7 @@ import tohi.app.basemanage.CyclemanagementMbo;
 class ScheduledTasksTest {
 
     static MboSetRemote set(String object, String where) throws Exception {
-        MboSetRemote s = MXServer.getMXServer().getMboSet(object, Host.user("ZHANG"));
-        s.setWhere(where);
-        return s;
+        return Host.set(object, "ZHANG", where);
     }
 
     static MboRemote add(MboSetRemote s, Object... values) throws Exception {

@@ -21,9 +21,7 @@ import testsupport.Host;
 class SafetyObservationTest {
 
     static MboSetRemote set(String object, String where) throws Exception {
-        MboSetRemote s = MXServer.getMXServer().getMboSet(object, Host.user("ZHANG"));
-        s.setWhere(where);
-        return s;
+        return Host.set(object, "ZHANG", where);
     }
 
     /** A saved observation with behaviours of the given type and treatment method, described b0, b1, .. */
