@@ -86,6 +86,8 @@ class CustPoTest {
         assertEquals("V35,价格,DRAFT", query("select vendor, contracttype, status from contract where contractnum='K35'"));
         assertEquals("1,I35,3.0", query("select contractlinenum, itemnum, orderqty from contractline where contractnum='K35'"));
         assertThrows(MXException.class, () -> ((CustPo) pos.getMbo(1)).createContractFromPO("K36", "", ""));
+        pos.save();
+        assertEquals("1", query("select count(*) from contract where vendor='V35'"));
         // The new price contract prices the item; no PO is named for a tax code.
         sql("insert into prline (prnum, prlinenum, itemnum) values ('PR37', 1, 'I35')");
         CustPo po = (CustPo) open("PO", "ZHANG", null).getAppBean().getMbo();

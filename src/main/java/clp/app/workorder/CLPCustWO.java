@@ -212,9 +212,8 @@ public class CLPCustWO extends WO implements WORemote
 			if(!gzpwombosetremote.isEmpty())
 			{
 				MboRemote gzpwomboremote = null;
-				// Both dates start as "now", and i is already incremented when the test runs, so
-				// neither date is ever reset from the first ticket. The earliest ACCEPTEDDATE wins
-				// and also resets the finish; a later EVACUATEDDATE then extends the finish.
+				// Both dates start from the first ticket (i is already incremented), then the
+				// earliest ACCEPTEDDATE and the latest EVACUATEDDATE win, in any order.
 				// Tickets with a null date are skipped.
 				for(int i = 0; (gzpwomboremote = gzpwombosetremote.getMbo(i++)) != null ; )
 				{
@@ -224,7 +223,7 @@ public class CLPCustWO extends WO implements WORemote
 						String s =  "警告             编号为"+gzpwomboremote.getString("WSCOMBNUM")+ "的工作票状态为'"+gzpzt+"\',请先处理工作票！";
 						throw new MXApplicationException("工作票",s);
 					}
-					if(i==0)
+					if(i==1)
 					{
 						oldmindate = gzpwomboremote.getDate("ACCEPTEDDATE");
 						oldmaxdate = gzpwomboremote.getDate("EVACUATEDDATE");
@@ -236,7 +235,6 @@ public class CLPCustWO extends WO implements WORemote
 					if(mindate.before(oldmindate))
 					{
 						oldmindate = mindate;
-						oldmaxdate = maxdate;
 					}
 					if(maxdate.after(oldmaxdate))
 						oldmaxdate = maxdate;

@@ -48,10 +48,12 @@ public class FldRllogFhCount extends MboValueAdapter{
 			{
 			MboSetRemote set = mbo.getThisMboSet();
 			int hour = Integer.parseInt(df1.format(mbo.getDate("logtime")));
-			 // The previous sample is taken from this record's own set, filtered to the hour
-			 // before logtime. The first row of that result is used.
-			 set.setWhere (" DATENAME(HOUR ,logtime)="+(hour-1)+"  ");
-			 double BEFOREGATE1 = set.getMbo(0).getDouble("BEFOREGATE1");  //当前采样点前一时刻水位监测数据
+			 // The previous sample is the row held in this record's own set whose logtime is the
+			 // hour before, so the rows of a new, unsaved log work too.
+			 MboRemote prev = null;
+			 for (int i = 0; set.getMbo(i) != null; i++)
+				 if (Integer.parseInt(df1.format(set.getMbo(i).getDate("logtime"))) == hour-1) prev = set.getMbo(i);
+			 double BEFOREGATE1 = prev.getDouble("BEFOREGATE1");  //当前采样点前一时刻水位监测数据
 			 // The level change times 100000/3600 gives the rate. For example, a rise of 0.01
 			 // gives 0.01*100000/3600 ≈ 0.278.
 			 mbo.setValue("RIPARIANZONE",(getMboValue().getDouble()-BEFOREGATE1)*100000/3600); //当前水位与上一时刻比较

@@ -90,10 +90,11 @@ class CLPCustWOTest {
         parent.setValue("GLACCOUNT", "6001-01-001");
         parent.getThisMboSet().save();
 
-        MboRemote ticket = add("WORKSHEET", "MAXADMIN", "WONUM", wonum, "WSCOMBNUM", "GZP-1", "STATUS", "OPEN",
-                "ACCEPTEDDATE", "2024-01-01 08:00:00", "EVACUATEDDATE", "2024-01-02 18:00:00");
+        // stored out of date order: the later ticket first
         add("WORKSHEET", "MAXADMIN", "WONUM", wonum, "STATUS", "DELETED",
                 "ACCEPTEDDATE", "2024-01-03 08:00:00", "EVACUATEDDATE", "2024-01-05 18:00:00");
+        MboRemote ticket = add("WORKSHEET", "MAXADMIN", "WONUM", wonum, "WSCOMBNUM", "GZP-1", "STATUS", "OPEN",
+                "ACCEPTEDDATE", "2024-01-01 08:00:00", "EVACUATEDDATE", "2024-01-02 18:00:00");
         refused("GZP-1", () -> save(wonum, "CLOSE", false));
         ticket.setValue("STATUS", "CANCEL");
         ticket.getThisMboSet().save();

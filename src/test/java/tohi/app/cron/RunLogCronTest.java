@@ -26,6 +26,7 @@ class RunLogCronTest {
         log.getMboSet("LOADOPENING").getMbo(0).setValue("LOAD3", 4, 8L);
         log.getMboSet("LOADOPENING").getMbo(1).setValue("LOAD3", 8, 8L);
         logs.save();
+        Host.sql("update rllog set load3total = 0, load3max = 0, load3average = 0 where rllogid = " + log.getLong("RLLOGID"));
         SimpleCronTask.run("RUNLOADOPENINGSUM", "DAILY");
         assertEquals(12, stored(log).getDouble("LOAD3TOTAL"));
         assertEquals(8, stored(log).getDouble("LOAD3MAX"));

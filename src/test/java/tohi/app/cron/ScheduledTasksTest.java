@@ -29,14 +29,14 @@ class ScheduledTasksTest {
         return m;
     }
 
-    /** A task set of the given IFUSER with one schedule, due since 2000, over a new period of the unit. */
-    static long schedule(String name, int ifuser, String unit, String runtime, int month, int day) throws Exception {
+    /** A task set of the given IFUSER with one schedule, due since 2000, over a new period of the unit and its run times (time, month, day). */
+    static long schedule(String name, int ifuser, String unit, Object... runTimes) throws Exception {
         MboSetRemote taskSets = set("WORKTASTSET", null);
         MboRemote taskSet = add(taskSets, "NAME", name, "CONTENT", name + " content", "WORKMAN", "WANG", "IFUSER", ifuser);
         MboSetRemote periods = set("PERIOD", null);
         MboRemote period = add(periods, "UNIT", unit);
-        if (runtime != null) {
-            add(period.getMboSet("PERIODDATE"), "RUNTIME", "2000-01-01 " + runtime, "MONTHVALUE", month, "DAYVALUE", day);
+        for (int i = 0; i < runTimes.length; i += 3) {
+            add(period.getMboSet("PERIODDATE"), "RUNTIME", "2000-01-01 " + runTimes[i], "MONTHVALUE", runTimes[i + 1], "DAYVALUE", runTimes[i + 2]);
         }
         MboRemote cron = add(taskSet.getMboSet("CRONMANAGE"), "PERIODID", period.getLong("PERIODID"), "ISINITFLOW", 0,
                 "NEXTDATE", "2000-01-01 00:00:00");
@@ -79,16 +79,21 @@ class ScheduledTasksTest {
     @Test
     void cronMovesEachUnitAndSkipsUnusableSchedules() throws Exception {
         long week = schedule("Weekly", 1, "WEEK", "00:00:00", 0, 0);
-        long month = schedule("Monthly", 1, "MONTH", "00:00:00", 0, 1);
+        LocalDate today = LocalDate.now();
+        int day = today.getDayOfMonth();
+        // run times yesterday and the day before, which have always passed
+        long month = schedule("Monthly", 1, "MONTH", "07:00:00", 0, day - 2, "06:00:00", 0, day - 1);
+        long passed = schedule("Yearly passed", 1, "YEAR", "06:00:00", today.getMonthValue() - 1, day - 1);
         long year = schedule("Yearly", 1, "YEAR", "23:59:00", 11, 31);
-        long noTimes = schedule("No run times", 1, "DAY", null, 0, 0);
+        long noTimes = schedule("No run times", 1, "DAY");
         long unused = schedule("Not in use", 0, "DAY", "00:00:00", 0, 0);
         SimpleCronTask.run("RUNCROMTASK", "DEFAULT");
 
-        LocalDate today = LocalDate.now();
-        // with every run time passed: a week on, the run time's day next month; ahead: December 31
+        // with every run time passed: a week on, the earliest run time's day next month, or its
+        // month and day next year; ahead: December 31
         assertEquals(today.plusDays(7) + " 00:00", nextDate(week));
-        assertEquals(today.withDayOfMonth(1).plusMonths(1) + " 00:00", nextDate(month));
+        assertEquals(today.withDayOfMonth(1).plusMonths(1).plusDays(day - 2) + " 06:00", nextDate(month));
+        assertEquals(today.withDayOfMonth(1).plusYears(1).plusDays(day - 2) + " 06:00", nextDate(passed));
         assertEquals(today.getYear() + "-12-31 23:59", nextDate(year));
         assertEquals(1, set("WORKTASK", "name='Yearly'").count());
         for (long cron : new long[] {noTimes, unused}) {

@@ -85,6 +85,18 @@ class LoadReadingsTest {
     }
 
     @Test
+    void levelChangeIsTakenFromTheHourBefore() throws Exception {
+        MboSetRemote rows = logs().add().getMboSet("LOADOPENING");
+        double[] levels = {6.100, 6.103, 6.107, 6.110};
+        for (int hour = 0; hour < levels.length; hour++) {
+            rows.getMbo(hour).setValue("BEFOREGATE1", levels[hour]);
+        }
+        assertEquals(0.004 * 100000 / 3600, rows.getMbo(2).getDouble("RIPARIANZONE"), 1e-6);
+        assertEquals(0.003 * 100000 / 3600, rows.getMbo(3).getDouble("RIPARIANZONE"), 1e-6);
+        assertEquals(24, rows.count());
+    }
+
+    @Test
     void eachLoadEditUpdatesTheLogsStatistics() throws Exception {
         MboRemote log = logs().add();
         MboSetRemote rows = log.getMboSet("LOADOPENING");

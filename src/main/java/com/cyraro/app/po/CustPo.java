@@ -388,11 +388,11 @@ public class CustPo extends PO implements CustPoRemote {
 
 	public void createContractFromPO(String contractNum, String description,
 			String contractType) throws MXException, RemoteException {
-		super.createContractFromPO(contractNum, description, contractType);
-		// The check runs after super.createContractFromPO, so the message is raised only when
-		// CUST_CONTRACTNUM is already filled.
+		// The check runs before super.createContractFromPO, so a refused contract is never
+		// created.
 		if (!"".equalsIgnoreCase(getMboValue("CUST_CONTRACTNUM").toString())) {
 			throw new MXApplicationException("", "已经创建过合同,无需再次创建！");
 		}
+		super.createContractFromPO(contractNum, description, contractType);
 	}
 }

@@ -146,8 +146,8 @@ public class MboDataHander {
 		    	 }else{
 		    		 MboRemote PERIODDATEMbo = PERIODDATEMboSet.getMbo(0);
 		    		 Date runtime = PERIODDATEMbo.getDate("RUNTIME");
-		    		 // The fallback keeps today's day of month and ignores DAYVALUE.
-		    		 calendar.set(calendar.get(calendar.YEAR),calendar.get(calendar.MONTH)+1,calendar.get(calendar.DATE),runtime.getHours(),runtime.getMinutes());
+		    		 // With every slot passed, the earliest slot's DAYVALUE is used next month.
+		    		 calendar.set(calendar1.get(calendar.YEAR),calendar1.get(calendar.MONTH)+1,PERIODDATEMbo.getInt("DAYVALUE"),runtime.getHours(),runtime.getMinutes());
 		    		 CRONMANAGEMbo.setValue("NEXTDATE", calendar.getTime());
    	    	     }
 	 	    	 
@@ -177,9 +177,9 @@ public class MboDataHander {
   			    	 }else{
   			    		 MboRemote PERIODDATEMbo = PERIODDATEMboSet.getMbo(0);
   			    		 Date runtime = PERIODDATEMbo.getDate("RUNTIME");
-  			    		 // The fallback adds one year and also one month, keeps today's day, and
-  			    		 // ignores DAYVALUE and MONTHVALUE.
-  			    		 calendar.set(calendar.get(calendar.YEAR)+1,calendar.get(calendar.MONTH)+1,calendar.get(calendar.DATE),runtime.getHours(),runtime.getMinutes());
+  			    		 // With every slot passed, the earliest slot's MONTHVALUE and DAYVALUE are
+  			    		 // used next year.
+  			    		 calendar.set(calendar1.get(calendar.YEAR)+1,PERIODDATEMbo.getInt("MONTHVALUE"),PERIODDATEMbo.getInt("DAYVALUE"),runtime.getHours(),runtime.getMinutes());
   			    		 CRONMANAGEMbo.setValue("NEXTDATE", calendar.getTime());
 	 	    	     }
   		 	    	 
