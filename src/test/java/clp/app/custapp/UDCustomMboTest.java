@@ -1,6 +1,7 @@
 package clp.app.custapp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static testsupport.GRows.find;
 import static testsupport.GRows.values;
 
 import org.junit.jupiter.api.Test;
@@ -24,6 +25,8 @@ class UDCustomMboTest {
         MboRemote line = wo.getMboSet("UDWOLINE").add();
         assertEquals("|PUMP-1|PM|CLP-JB-JBZB|", values(line, LINE));
         line.setValue("LINENUM", "10");
+        bean.save();
+        assertEquals(1, find("WORKORDER", "ZHANG", "wonum='" + wo.getString("WONUM") + "'").getMboSet("UDWOLINE").count());
         line.setValue("SITEID", "CLP-YN-YE");
         line.setValue("DESCRIPTION", "Seal");
         assertEquals("|PUMP-1|PM|CLP-YN-YE|Seal", values(line.duplicate(), LINE));

@@ -9,6 +9,7 @@ import static testsupport.GRows.values;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.app.workorder.WO;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -19,12 +20,10 @@ class CLPCustWOTest {
         return find("WORKORDER", user, "wonum='" + wonum + "'");
     }
 
-    private static void save(String wonum, String status, boolean history) throws Exception {
+    /** Changes the status the way a user does, then saves. */
+    private static void save(String wonum, String status) throws Exception {
         MboRemote wo = wo("MAXADMIN", wonum);
-        wo.setValue("STATUS", status);
-        if (history) {
-            wo.getMboSet("WOSTATUS").add().setValue("MEMO", "duplicate");
-        }
+        ((WO) wo).changeStatus(status, MXServer.getMXServer().getDate(), "duplicate");
         wo.getThisMboSet().save();
     }
 
@@ -66,16 +65,16 @@ class CLPCustWOTest {
         MboRemote sr = add("SR", "MAXADMIN", "TICKETID", "SR2", "STATUS", "QUEUED");
         String first = add("WORKORDER", "MAXADMIN", "ORIGRECORDID", "SR2").getString("WONUM");
         String second = add("WORKORDER", "MAXADMIN", "ORIGRECORDID", "SR2").getString("WONUM");
-        save(first, "CAN", true);
+        save(first, "CAN");
         assertEquals("QUEUED", find("SR", "ZHANG", "ticketid='SR2'").getString("STATUS"));
         MboRemote flow = add("WFINSTANCE", "MAXADMIN", "OWNERTABLE", "SR", "OWNERID", sr.getLong("TICKETUID"), "ACTIVE", "Y");
-        refused("审批流程", () -> save(second, "CAN", true));
+        refused("审批流程", () -> save(second, "CAN"));
         assertEquals("WAPPR", wo("ZHANG", second).getString("STATUS"));
         assertNull(find("WOSTATUS", "ZHANG", "wonum='" + second + "'"));
 
         flow.setValue("ACTIVE", "N");
         flow.getThisMboSet().save();
-        save(second, "CAN", true);
+        save(second, "CAN");
         MboRemote cancelled = find("SR", "ZHANG", "ticketid='SR2'");
         assertEquals("CANCEL|Y|CANCEL|MAXADMIN|关联工单已被取消:duplicate", values(cancelled, "STATUS", "HISTORYFLAG",
                 "TKSTATUS.STATUS", "TKSTATUS.CHANGEBY", "TKSTATUS.MEMO"));
@@ -85,8 +84,8 @@ class CLPCustWOTest {
     void closingNeedsAFullAccountSettledTicketsAndClosedChildren() throws Exception {
         MboRemote parent = add("WORKORDER", "MAXADMIN", "GLACCOUNT", "6001-???-001");
         String wonum = parent.getString("WONUM");
-        add("WPMATERIAL", "MAXADMIN", "WONUM", wonum, "SITEID", "CLP-JB-JBZB");
-        refused("科目", () -> save(wonum, "CLOSE", false));
+        parent.getMboSet("WPMATERIAL").add();
+        refused("科目", () -> parent.getThisMboSet().save());
         parent.setValue("GLACCOUNT", "6001-01-001");
         parent.getThisMboSet().save();
 
@@ -95,16 +94,16 @@ class CLPCustWOTest {
                 "ACCEPTEDDATE", "2024-01-03 08:00:00", "EVACUATEDDATE", "2024-01-05 18:00:00");
         MboRemote ticket = add("WORKSHEET", "MAXADMIN", "WONUM", wonum, "WSCOMBNUM", "GZP-1", "STATUS", "OPEN",
                 "ACCEPTEDDATE", "2024-01-01 08:00:00", "EVACUATEDDATE", "2024-01-02 18:00:00");
-        refused("GZP-1", () -> save(wonum, "CLOSE", false));
+        refused("GZP-1", () -> save(wonum, "CLOSE"));
         ticket.setValue("STATUS", "CANCEL");
         ticket.getThisMboSet().save();
 
         String child = add("WORKORDER", "MAXADMIN", "PARENT", wonum, "STATUS", "CLOSE").getString("WONUM");
         add("WORKORDER", "MAXADMIN", "PARENT", wonum, "ISTASK", "Y");
         String grandchild = add("WORKORDER", "MAXADMIN", "PARENT", child).getString("WONUM");
-        refused(grandchild, () -> save(wonum, "CLOSE", false));
-        save(grandchild, "CAN", true);
-        save(wonum, "CLOSE", false);
+        refused(grandchild, () -> save(wonum, "CLOSE"));
+        save(grandchild, "CAN");
+        save(wonum, "CLOSE");
         assertEquals("CLOSE|2024-01-01 08:00:00|2024-01-05 18:00:00",
                 values(wo("ZHANG", wonum), "STATUS", "FCG_ACTSTARTTIME", "FCG_ACTFINISHTIME"));
     }

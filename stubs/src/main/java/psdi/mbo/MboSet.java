@@ -1,6 +1,6 @@
 // Stand-in for the host platform's API: a lazily loaded set of records over one table. save() runs
-// appValidate() and save() on every changed record, its related sets included, then stores them all
-// in one transaction, so a refused save stores nothing.
+// appValidate() and save() on every changed record (one whose related sets hold changes included),
+// then stores them all in one transaction, so a refused save stores nothing.
 package psdi.mbo;
 
 import java.rmi.RemoteException;
@@ -28,6 +28,7 @@ import psdi.util.MXException;
 
 public abstract class MboSet implements MboSetRemote, MboConstants {
     private static final Pattern LINK = Pattern.compile("(\\w+)\\s*=\\s*:(\\w+)");
+    private static final Pattern FIXED = Pattern.compile("(\\w+)\\s*=\\s*'([^']*)'");
     private final MboServerInterface server;
     private MboSetInfo info;
     private UserInfo userInfo;
@@ -259,7 +260,10 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
         return newRecord(modifier, true);
     }
 
-    /** A new record: its unique id, the owner's values for each child=:parent pair, then init() and add(). */
+    /**
+     * A new record: its unique id, the owner's values for each child=:parent pair and the fixed
+     * column='value' pairs of the relationship, its autokeys, then init() and add().
+     */
     private Mbo newRecord(long modifier, boolean atEnd) throws MXException, RemoteException {
         if ((modifier & NOACCESSCHECK) == 0 && readonly) {
             throw new MXApplicationException("system", "readonly", new Object[] {getName()});
@@ -280,12 +284,23 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
             }
         }
         if (owner != null && relationship != null) {
+            for (Matcher fixed = FIXED.matcher(relationship); fixed.find();) {
+                if (info.getAttribute(fixed.group(1)) != null) {
+                    m.field(fixed.group(1)).value = MboValue.convert(fixed.group(2), info.getAttribute(fixed.group(1)));
+                }
+            }
             Matcher link = LINK.matcher(relationship);
             while (link.find()) {
                 if (info.getAttribute(link.group(1)) != null && owner.getMboSetInfo().getAttribute(link.group(2)) != null) {
                     m.field(link.group(1)).value = owner.field(link.group(2)).value;
                 }
             }
+        }
+        try (Connection con = MXServer.getMXServer().getDBManager().getSequenceConnection()) {
+            assignAutokeys(con, m);
+            con.commit();
+        } catch (SQLException e) {
+            throw new MXApplicationException("system", "sql", e);
         }
         mbos.add(atEnd ? mbos.size() : 0, m);
         current = m;
@@ -399,7 +414,11 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
             return;
         }
         for (Mbo m : new ArrayList<>(s.mbos)) {
-            if (m.isChanged()) {
+            List<Mbo> related = new ArrayList<>();
+            for (MboSet r : m.relatedSets) {
+                collect(r, related, Collections.newSetFromMap(new IdentityHashMap<>()));
+            }
+            if (m.isChanged() || !related.isEmpty()) {
                 if (!m.deleted) {
                     m.appValidate();
                 }
@@ -445,9 +464,6 @@ public abstract class MboSet implements MboSetRemote, MboConstants {
     }
 
     private void write(Connection con, Mbo m) throws SQLException {
-        if (m.toBeAdded) {
-            assignAutokeys(con, m);
-        }
         String table = info.getEntityName();
         String id = info.getUniqueIDName();
         List<String> columns = new ArrayList<>();

@@ -67,9 +67,13 @@ class UdRunWOTest {
     @Test
     void deleteTakesTheAttachmentsAndDuplicateKeepsItsOwnStamps() throws Exception {
         long id = stored("DESCRIPTION", "Round");
-        add("DOCLINKS", "MAXADMIN", "OWNERTABLE", "UDRUNWO", "OWNERID", id);
-        assertTrue(!run("LI", id).isNull("UDRUNWONUM"));
-        assertEquals("Round|LI|", values(run("LI", id).duplicate(), "DESCRIPTION", "CREATEBY", "UDRUNWONUM"));
+        MboRemote owner = run("ZHANG", id);
+        owner.getMboSet("DOCLINKS").add();
+        owner.getThisMboSet().save();
+        MboRemote original = run("LI", id);
+        MboRemote copy = original.duplicate();
+        assertEquals("Round|LI", values(copy, "DESCRIPTION", "CREATEBY"));
+        assertTrue(!copy.isNull("UDRUNWONUM") && !copy.getString("UDRUNWONUM").equals(original.getString("UDRUNWONUM")));
         MboRemote doomed = run("ZHANG", id);
         doomed.delete();
         doomed.getThisMboSet().save();

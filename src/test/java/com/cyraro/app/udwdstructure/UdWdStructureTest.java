@@ -58,9 +58,10 @@ class UdWdStructureTest {
         refused("readonly", () -> leaf.setValue("PARENT", "G1"));
         leaf.getMboSet("UDTREEQX").add().setValue("PERSONGROUP", "OPS");
         leaf.getMboSet("UDTREEQX").add().setValue("PERSONGROUP", "MAINT");
-        leaf.setValue("DESCRIPTION", "Leaf 2");
         leaf.getThisMboSet().save();
         assertEquals("ZP1001 MAINT OPS |ZP1001 MAINT OPS ", groups("G1") + "|" + groups("G101"));
+        leaf.setValue("DESCRIPTION", "Leaf 2");
+        leaf.getThisMboSet().save();
         assertEquals("Leaf 2|LI", stored("G10101").getString("DESCRIPTION") + "|" + stored("G10101").getString("CHANGEBY"));
 
         HierarchicalMboRemote top = (HierarchicalMboRemote) stored("G1");
