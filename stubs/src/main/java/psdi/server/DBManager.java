@@ -6,6 +6,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import psdi.security.ConnectionKey;
@@ -15,6 +17,7 @@ import psdi.util.MXException;
 public class DBManager {
     private static final Pattern DATENAME = Pattern.compile("DATENAME\\s*\\(\\s*(HOUR|MINUTE)\\s*,", Pattern.CASE_INSENSITIVE);
     private final String url;
+    private final Map<ConnectionKey, Connection> held = new IdentityHashMap<>();
 
     DBManager(String url) {
         this.url = url;
@@ -24,9 +27,29 @@ public class DBManager {
         try {
             Connection con = DriverManager.getConnection(url);
             con.setAutoCommit(false);
+            if (key != null) {
+                synchronized (held) {
+                    held.put(key, con);
+                }
+            }
             return con;
         } catch (SQLException e) {
             throw new MXApplicationException("system", "sql", e);
+        }
+    }
+
+    /** Gives back the connection taken for this key: it is closed, and what it did not commit is dropped. */
+    public void freeConnection(ConnectionKey key) {
+        Connection con;
+        synchronized (held) {
+            con = held.remove(key);
+        }
+        try {
+            if (con != null) {
+                con.close();
+            }
+        } catch (SQLException e) {
+            // a connection that cannot be closed is already gone
         }
     }
 
