@@ -74,9 +74,11 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 				if (team.getString("groupname").equalsIgnoreCase("CLPJB15")) {
 					System.out.println("进入了商务控制!!");
 					setFlag(7L, false);
+					personSet.close();
 					return;
 				}
 			}
+			personSet.close();
 
 		} catch (RemoteException e) {
 		}

@@ -128,14 +128,13 @@ public class CustPo extends PO implements CustPoRemote {
 						stmt.setString(3, CUST_POLINENUM);
 						stmt.setString(4, CUST_PONUM);
 						stmt.executeUpdate();
-						// A commit follows every update, so lines updated before a failure stay
-						// written; exceptions are only printed, and the save itself is not undone.
-						con.commit();
 					}
 				}
+				// One commit after all lines, so a failure writes none of them and refuses the save.
+				con.commit();
 
-			} catch (Exception ex) {
-				ex.printStackTrace();
+			} catch (SQLException ex) {
+				throw new MXApplicationException("system", "sql", ex);
 			} finally {
 				try {
 					if (stmt != null) {
@@ -143,7 +142,7 @@ public class CustPo extends PO implements CustPoRemote {
 						stmt = null;
 					}
 					if (con != null) {
-						con.close();
+						MXServer.getMXServer().getDBManager().freeConnection(conKey);
 						con = null;
 					}
 					if (rs != null) {
@@ -210,6 +209,7 @@ public class CustPo extends PO implements CustPoRemote {
 					contractlineSet.setWhere("itemnum='" + itemnum.replace("'", "''") + "'");
 					contractlineSet.reset();
 					if (contractlineSet.isEmpty()) {
+						contractlineSet.close();
 						continue;
 					}
 					for (int k = 0; (contractline = contractlineSet.getMbo(k)) != null; k++) {
@@ -242,10 +242,11 @@ public class CustPo extends PO implements CustPoRemote {
 										11L);
 							}							
 							purchviewSet.save(11L);
-							purchviewSet.close();
 						}
+						purchviewSet.close();
 
 					}				
+					contractlineSet.close();
 				}
 			}
 			
@@ -257,8 +258,8 @@ public class CustPo extends PO implements CustPoRemote {
 			String[] destAttributes = new String[] { "ItemSetId", "ItemNum", "LINETYPE", "ORDERQTY", "ORDERUNIT", "CONVERSION", "UNITCOST", "LINECOST", "CUST_UNITCOST", "CUST_LINECOST", "CUST_PONUM", "CUST_POLINENUM", "STORELOC", "CUST_YSPERSON" };
 			toPOLineSet.copy(frompolineSet, srcAttributes, destAttributes);
 		} catch (Exception e) {
-			e.printStackTrace();
 			System.out.println("------------------------------复制失败----------------------");
+			throw e;
 		} finally {
 			System.out.println("------变更的单号后-----------" + updatecontnum);
 			if (updatecontnum != null) {
@@ -305,12 +306,12 @@ public class CustPo extends PO implements CustPoRemote {
 				String vendor = contractSet.getMbo(0).getString("VENDOR");
 				String contractnum = contractSet.getMbo(0).getString(
 						"CONTRACTNUM");
-				contractSet.close();
 				setValue("vendor", vendor, 11L);
 				setValue("CUST_CONTRACTNUM", contractnum, 11L);
 				// 标记单价含税
 				setValue("INCLUSIVE1", 1, NOACTION);
 			}
+			contractSet.close();
 
 		}
 
@@ -352,7 +353,6 @@ public class CustPo extends PO implements CustPoRemote {
 						"UNITCOST");
 				String cust_ponum = contractlineSet.getMbo(0).getString(
 						"CUST_PONUM");
-				contractlineSet.close();
 
 				// 将税码赋值
 				MboSetRemote polineSet = (MboSetRemote) MXServer.getMXServer()
@@ -373,12 +373,13 @@ public class CustPo extends PO implements CustPoRemote {
 				String tax1code = "13";
 				if (polineSet.getMbo(0) != null) {
 					 tax1code = polineSet.getMbo(0).getString("TAX1CODE");					
-					 polineSet.close();
 				}
+				polineSet.close();
 				toPOLine.setValue("TAX1CODE", tax1code);
 				toPOLine
 						.setValue("CUST_UNITCOST", unitcost, NOACTION);
 				}
+			contractlineSet.close();
 
 			return toPOLine;
 		} else {

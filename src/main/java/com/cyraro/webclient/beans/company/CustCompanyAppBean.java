@@ -38,6 +38,7 @@ public class CustCompanyAppBean extends AppBean {
 		}
 		// The vendor set is saved before the company, so both changes go out in this one action.
 		mboSet.save();
+		mboSet.close();
 		mbo.getThisMboSet().save();
 		super.SAVE();
 	}
