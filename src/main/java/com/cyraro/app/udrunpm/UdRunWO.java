@@ -22,7 +22,7 @@ public class UdRunWO extends Mbo implements MboRemote
 {
     // --- Objects needed for initiate hashSet data for skip copy from field------------------
     private static HashSet skipFieldCopy = new HashSet();
-    private static boolean isHashSetLoaded = false;
+    private static volatile boolean isHashSetLoaded = false;
     // ---------------------------------------------------------------------------------------
     private boolean isModified = false;
  
@@ -169,11 +169,9 @@ public class UdRunWO extends Mbo implements MboRemote
         return skipFieldCopy.contains(mvi.getName());      
     }
     
-    private static void loadSkipFieldCopyHashSet() throws MXException, RemoteException 
+    private static synchronized void loadSkipFieldCopyHashSet() throws MXException, RemoteException 
     {
-        // The flag is set before the set is filled, so a concurrent caller may see a partly filled
-        // set.
-        isHashSetLoaded = true;
+        // The flag is set once the set is filled, so no caller copies with a partly filled set.
         skipFieldCopy.add("ORGID");
         skipFieldCopy.add("SITEID");
         skipFieldCopy.add("CHANGEBY");
@@ -182,5 +180,6 @@ public class UdRunWO extends Mbo implements MboRemote
         skipFieldCopy.add("CREATEDATE");
         skipFieldCopy.add("UDRUNWONUM");
         skipFieldCopy.add("STATUS");        
+        isHashSetLoaded = true;
     }
 }

@@ -91,6 +91,7 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
         // under the system user.
         conKey = new ConnectionKey(MXServer.getMXServer().getSystemUserInfo());
         con = MXServer.getMXServer().getDBManager().getConnection(conKey);
+		try {
 				
 		super.save();
 		/*
@@ -106,9 +107,9 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
 			udtreeqxgly.setValue("PERSONGROUP", "ZP1001", 11L);
 			udtreeqxgly.setValue("UDWDSTRUCTUREID", getInt("UDWDSTRUCTUREID"), 11L);
 			udtreeqxglySet.save(11L);
-			udtreeqxglySet.close();
-			udtreeqxglySet=null;
 		}
+		udtreeqxglySet.close();
+		udtreeqxglySet=null;
 		//===========================================================
 		
 		//将本节点的授权群组同步到所有上级节点。
@@ -201,12 +202,14 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
             stmt.setString(1, this.getString("parent"));
             rs = stmt.executeQuery();
             int k=0;
+            String nodepath = "/"+this.getString("description");
             while(rs.next()){
             	if(!"".equalsIgnoreCase(rs.getString("parent"))
             			&&(rs.getString("parent")!=null)){
             		if(k<4){
             			String strPath = rs.getString("description");
-                		this.setValue("nodepath", "/"+this.getString("description")+ "/"+strPath);
+            			nodepath = nodepath + "/"+strPath;
+                		this.setValue("nodepath", nodepath);
             		}
             	k++;
             	}
@@ -219,14 +222,20 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
 		//关闭数据库活动
         try
         {
-            rs.close();
-            stmt.close();            	
-        	con.close();                
+            if(rs!=null){
+            	rs.close();
+            }
+            if(stmt!=null){
+            	stmt.close();
+            }
         }
         catch(SQLException ex)
         {
         	ex.printStackTrace();
         }
+		} finally {
+			MXServer.getMXServer().getDBManager().freeConnection(conKey);
+		}
 
 	}
     
@@ -285,7 +294,7 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (MXException e) {
-			e.printStackTrace();
+			throw e;
 		}
     	
     }

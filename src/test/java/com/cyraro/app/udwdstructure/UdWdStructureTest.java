@@ -3,6 +3,7 @@ package com.cyraro.app.udwdstructure;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testsupport.GRows.add;
 import static testsupport.GRows.find;
 import static testsupport.GRows.refused;
 
@@ -47,6 +48,10 @@ class UdWdStructureTest {
         assertEquals("T10101", node("T101", null, "Pump").getString("UDWDNUM"));
         assertEquals("/Pump/Plant|ZHANG", stored("T10101").getString("NODEPATH") + "|" + stored("T10101").getString("CREATEDBY"));
         assertEquals("ZP1001 |ZP1001 ", groups("T1") + "|" + groups("T10101"));
+        node("T10101", null, "Valve");
+        assertEquals("/Valve/Pump/Plant", stored("T1010101").getString("NODEPATH"));
+        add("UDWDSTRUCTURE", "LI", "UDWDNUM", "T199", "PARENT", "T1");
+        refused("编号", () -> node("T1", null, "Full"));
     }
 
     @Test
