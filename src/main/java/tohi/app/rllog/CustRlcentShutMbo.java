@@ -24,9 +24,12 @@ public class CustRlcentShutMbo extends Mbo implements MboRemote
         super.add();
         MboSetRemote RLRELAYMANAGESet =  MXServer.getMXServer().getMboSet("RLSHIFTS", this.getUserInfo());
         RLRELAYMANAGESet.setOrderBy(" RLSHIFTSID desc ");
-        // Relies on at least one RLSHIFTS record existing; with none, getMbo(0) returns null.
-        String SHIFTNUM = RLRELAYMANAGESet.getMbo(0).getString("SHIFTNUM");
-        this.setValue("SHIFTNUM",SHIFTNUM, 11L);
+        // With no RLSHIFTS record, SHIFTNUM stays empty.
+        if (!RLRELAYMANAGESet.isEmpty()) {
+            String SHIFTNUM = RLRELAYMANAGESet.getMbo(0).getString("SHIFTNUM");
+            this.setValue("SHIFTNUM",SHIFTNUM, 11L);
+        }
+        RLRELAYMANAGESet.close();
     }
 
 

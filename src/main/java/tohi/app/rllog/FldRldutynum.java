@@ -63,5 +63,6 @@ public class FldRldutynum extends MAXTableDomain{
 			mbo.setValue("POSITION1","",11L);
 			mbo.setValue("POSITION2","",11L);
         }
+        RLDUTYSet.close();
 	}	
 }

@@ -42,29 +42,37 @@ public class CustPlatecloseMbo extends Mbo implements MboRemote
 		System.out.println("init===");
 		if(this.getString("NEEDCLOSE").equalsIgnoreCase("Y")) {
 			MboSetRemote RLRELAYMANAGESet = MXServer.getMXServer().getMboSet("RLRELAYMANAGE", getUserInfo());
-			RLRELAYMANAGESet.setWhere("rlrelaymanageid='"+this.getLong("rlrelaymanageid")+"'");
-			// This assumes the lookup by ID returns a record; getMbo(0) gives null when the set is
-			// empty.
-			MboRemote RLRELAYMANAGEmbo=RLRELAYMANAGESet.getMbo(0);
-			// Flag 11 is passed on every copied field so that the target's own field rules are
-			// bypassed.
-			RLRELAYMANAGEmbo.setValue("BACTIONTIME1", this.getString("BACTIONTIME"), 11L);
-			RLRELAYMANAGEmbo.setValue("BOPPERSON1", this.getString("BOPPERSON"), 11L);
-			RLRELAYMANAGEmbo.setValue("BORDERPERSON1", this.getString("BORDERPERSON"), 11L);
-			RLRELAYMANAGEmbo.setValue("BORDERTIME1", this.getString("BORDERTIME"), 11L);
-			RLRELAYMANAGEmbo.setValue("BCONTROLLER1", this.getString("BCONTROLLER"), 11L);
-			RLRELAYMANAGEmbo.setValue("BCONTENT1", this.getString("BCONTENT"), 11L);
-			RLRELAYMANAGEmbo.setValue("NEEDCLOSE", this.getString("NEEDCLOSE"), 11L);
-			RLRELAYMANAGESet.save();
+			try {
+				RLRELAYMANAGESet.setWhere("rlrelaymanageid='"+this.getLong("rlrelaymanageid")+"'");
+				// This assumes the lookup by ID returns a record; getMbo(0) gives null when the set is
+				// empty.
+				MboRemote RLRELAYMANAGEmbo=RLRELAYMANAGESet.getMbo(0);
+				// Flag 11 is passed on every copied field so that the target's own field rules are
+				// bypassed.
+				RLRELAYMANAGEmbo.setValue("BACTIONTIME1", this.getString("BACTIONTIME"), 11L);
+				RLRELAYMANAGEmbo.setValue("BOPPERSON1", this.getString("BOPPERSON"), 11L);
+				RLRELAYMANAGEmbo.setValue("BORDERPERSON1", this.getString("BORDERPERSON"), 11L);
+				RLRELAYMANAGEmbo.setValue("BORDERTIME1", this.getString("BORDERTIME"), 11L);
+				RLRELAYMANAGEmbo.setValue("BCONTROLLER1", this.getString("BCONTROLLER"), 11L);
+				RLRELAYMANAGEmbo.setValue("BCONTENT1", this.getString("BCONTENT"), 11L);
+				RLRELAYMANAGEmbo.setValue("NEEDCLOSE", this.getString("NEEDCLOSE"), 11L);
+				RLRELAYMANAGESet.save();
+			} finally {
+				RLRELAYMANAGESet.close();
+			}
 			
 			MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", getUserInfo());
-			System.out.println(this.getString("PROTEPLATENUM"));
-			PROTEPLATELINESet.setWhere("PROTEPLATELINEID='"+this.getLong("PROTEPLATELINEID")+"'");
-			// The matching protection plate line has its NEEDCLOSE and SIGNOUT values reset to 0
-			// once the closing is recorded.
-			PROTEPLATELINESet.getMbo(0).setValue("NEEDCLOSE", 0, 2L);
-			PROTEPLATELINESet.getMbo(0).setValue("SIGNOUT", 0, 2L);
-			PROTEPLATELINESet.save();
+			try {
+				System.out.println(this.getString("PROTEPLATENUM"));
+				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='"+this.getLong("PROTEPLATELINEID")+"'");
+				// The matching protection plate line has its NEEDCLOSE and SIGNOUT values reset to 0
+				// once the closing is recorded.
+				PROTEPLATELINESet.getMbo(0).setValue("NEEDCLOSE", 0, 2L);
+				PROTEPLATELINESet.getMbo(0).setValue("SIGNOUT", 0, 2L);
+				PROTEPLATELINESet.save();
+			} finally {
+				PROTEPLATELINESet.close();
+			}
 		}
 		
 		

@@ -47,8 +47,12 @@ public class RlshiftsMbo extends Mbo implements MboRemote {
                 mboSet.setWhere("SHIFTNUM = '"+num.replace("'", "''")+"'");
                 // Any existing row with the same date-plus-sign number stops the save, which
                 // allows one record per date and sign.
-                if (mboSet.count()!=0) {
-                    throw new MXApplicationException("\u65e5\u5fd7", "\u5f53\u5929\u5df2\u7ecf\u4ea7\u751f\u8fd0\u884c\u4ea4\u63a5\u73ed\u8bb0\u5f55\uff0c\u65e0\u6cd5\u518d\u6b21\u4ea7\u751f\uff01\uff01\uff01");
+                try {
+                    if (mboSet.count()!=0) {
+                        throw new MXApplicationException("\u65e5\u5fd7", "\u5f53\u5929\u5df2\u7ecf\u4ea7\u751f\u8fd0\u884c\u4ea4\u63a5\u73ed\u8bb0\u5f55\uff0c\u65e0\u6cd5\u518d\u6b21\u4ea7\u751f\uff01\uff01\uff01");
+                    }
+                } finally {
+                    mboSet.close();
                 }
 
           // The final number is set only after the duplicate check passes, replacing the

@@ -72,6 +72,18 @@ class RelayPlatesTest {
     }
 
     @Test
+    void generationKeepsThePageOnItsNewHeader() throws Exception {
+        AppInstance app = AppInstance.open("RLRELAYMANAGE", Host.user("ZHANG"));
+        app.getAppBean().insert();
+        MboRemote header = app.getAppBean().getMbo();
+        header.setValue("PROTEPLATENUM", "P1");
+        DataBean dialog = app.openDialog("plateline");
+        dialog.getMboSet().getMbo(0).select();
+        dialog.callMethod("genRLRELAYMANAGE");
+        assertEquals(header.getLong("RLRELAYMANAGEID"), app.getAppBean().getMbo().getLong("RLRELAYMANAGEID"));
+    }
+
+    @Test
     void generationIsRefusedOrSkipped() throws Exception {
         sql("insert into rlrelaymanage (rlrelaymanageid, proteplatenum, isaction) values (22, 'P9', false), (23, 'P1', true)");
         assertEquals(1, dialog("rlrelaymanageid = 22", true).callMethod("genRLRELAYMANAGE"));

@@ -29,8 +29,12 @@ public class CustRLShiftsAppBean extends AppBean {
 		MboSetRemote mboSet =MXServer.getMXServer().getMboSet("RLSHIFTS", MXServer.getMXServer().getSystemUserInfo());
 		System.out.println("SHIFTNUM---"+num);
 		mboSet.setWhere("SHIFTNUM = '" + num.replace("'", "''") + "'");
-		if (mboSet.count()!=0) {
-			throw new MXApplicationException("日志", "当天已经产生运行交接班记录，无法再次产生！！！");
+		try {
+			if (mboSet.count()!=0) {
+				throw new MXApplicationException("日志", "当天已经产生运行交接班记录，无法再次产生！！！");
+			}
+		} finally {
+			mboSet.close();
 		}
 		super.insert();
 	}

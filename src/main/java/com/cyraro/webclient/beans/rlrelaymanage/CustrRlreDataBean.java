@@ -137,6 +137,7 @@ public class CustrRlreDataBean extends MultiselectDataBean
 			System.out.println("修改  NEEDCLOSE-----11111111");
 			tempMbo.setValue("NEEDCLOSE", 1, MboConstants.NOACCESSCHECK);
 			PROTEPLATELINESet.save();
+			PROTEPLATELINESet.close();
 		}
 		
 		//已投=Y的记录，保存后把SIGNOUT置为1
@@ -148,6 +149,7 @@ public class CustrRlreDataBean extends MultiselectDataBean
 			MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
 			tempMbo.setValue("SIGNOUT", 1, 11L);
 			PROTEPLATELINESet.save();
+			PROTEPLATELINESet.close();
 		}
 		//已投=N的记录，保存后把SIGNOUT置为0
 		for (int i = 0; i < list2.size(); i++) 
@@ -158,13 +160,12 @@ public class CustrRlreDataBean extends MultiselectDataBean
 			MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
 			tempMbo.setValue("SIGNOUT", 0, 11L);
 			PROTEPLATELINESet.save();
+			PROTEPLATELINESet.close();
 		}
-		// The sets are closed at the end because they are not used after this; the reset
-		// afterwards clears the closed set.
+		// The sets are closed at the end because they are not used after this; the page's own set
+		// stays open on its current record.
 		mbo.close();
 		PLATECLOSESet.close();
-		thisMboSet.close();
-		thisMboSet.reset();
 		return 1;
 	}
 }
