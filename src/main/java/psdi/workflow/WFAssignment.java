@@ -483,9 +483,8 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
         setValue("ORIGPERSON", person.getString("PERSONID"), 2L);
         // Substitute values from the controlled object into the description
         substituteValues("DESCRIPTION", wfInstance.getControlledMbo());
-        // The preference check runs only after EMAILNOTIFICATION passes, so a CONDITIONAL person's
-        // flag is not used up when no mail would go out.
-        if (getBoolean("EMAILNOTIFICATION") && acceptingWFEmail(person)) {
+        // The person's mail election decides; EMAILNOTIFICATION counts only for PROCESS.
+        if (acceptingWFEmail(person)) {
             sendNotification(person);
         }
         // Clear the reference again

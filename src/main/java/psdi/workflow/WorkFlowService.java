@@ -262,7 +262,7 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
             }
         } catch(MXException e) {
             // check if this is an "instance already active" exception
-            MXLogger log = getWFLogger((Mbo) paramMbo);
+            MXLogger log = paramMbo == null ? getWFLogger() : getWFLogger((Mbo) paramMbo);
             // An already-active instance is downgraded to a warning on the target's set, and the
             // method returns normally. Every other MXException is logged and rethrown as
             // BgInitFailure.

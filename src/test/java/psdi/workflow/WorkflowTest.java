@@ -204,6 +204,8 @@ class WorkflowTest {
                 q("select sendto || '|' || subject || '|' || message from commlog where ownerid = ? order by 1", id(first)));
         assertEquals("FALSE", q("select acceptingwfmail from person where personid = 'ZHANG'"));
         assertEquals("WANG", q("select sendto from commlog where ownerid = ?", id(start("m2", "mail", null, null))));
+        sql("UPDATE PERSON SET ACCEPTINGWFMAIL = TRUE WHERE PERSONID = 'ZHANG'", "UPDATE WFASSIGNMENT SET EMAILNOTIFICATION = FALSE WHERE NOTIFICATION = 'WFTMAIL'");
+        assertEquals("ZHANG", q("select sendto from commlog where ownerid = ?", id(start("m3", "mail", null, null))));
     }
 
     @Test
