@@ -24,21 +24,24 @@ public class RunLoadopeningSumCron extends SimpleCronTask {
 			// session.
 			MXServer mxServer = MXServer.getMXServer();
 			MboSetRemote hourloadSet = mxServer.getMboSet("RLLOG", mxServer.getSystemUserInfo());//获取到荷载日志
-			// count() is re-read on each pass. The loop bound comes from the set itself rather
-			// than a cached size.
-			for(int i=0;i<hourloadSet.count();i++) {
-				MboRemote hourload = hourloadSet.getMbo(i);//获取小时负载表
-				MboSetRemote loadopeningSet = hourload.getMboSet("LOADOPENING");//获取负荷开度
+			try {
+				// count() is re-read on each pass. The loop bound comes from the set itself rather
+				// than a cached size.
+				for(int i=0;i<hourloadSet.count();i++) {
+					MboRemote hourload = hourloadSet.getMbo(i);//获取小时负载表
+					MboSetRemote loadopeningSet = hourload.getMboSet("LOADOPENING");//获取负荷开度
 
-				// Each row is summarised only from its own related LOADOPENING records, not from
-				// the whole table.
-				runtask(hourload,loadopeningSet);
+					// Each row is summarised only from its own related LOADOPENING records, not from
+					// the whole table.
+					runtask(hourload,loadopeningSet);
+				}
+
+				// One save covers every row changed in the loop. If an exception is thrown before this
+				// line, the save is skipped and no row is written; the set is closed either way.
+				hourloadSet.save();
+			} finally {
+				hourloadSet.close();
 			}
-
-			// One save covers every row changed in the loop. If an exception is thrown before this
-			// line, the save and the close are both skipped and no row is written.
-			hourloadSet.save();
-			hourloadSet.close();
 		} catch (RemoteException e) {
 			// Errors are only printed. The cron method returns normally and the scheduler sees no
 			// failure.
@@ -62,91 +65,92 @@ public class RunLoadopeningSumCron extends SimpleCronTask {
 			hourload.setValue("LOAD1MAX",infoSet.max("LOAD1"),2L);
 			hourload.setValue("LOAD1MIN",infoSet.min("LOAD1"),2L);
 			// AVERAGE is sum over count, so all records weigh the same. For example, loads 10, 20
-			// and 30 give sum 60, count 3, average 20.
-			hourload.setValue("LOAD1AVERAGE",infoSet.sum("LOAD1")/infoSet.count(),2L);
+			// and 30 give sum 60, count 3, average 20. A log with no rows counts as 1, so its
+			// averages are 0 like its totals.
+			hourload.setValue("LOAD1AVERAGE",infoSet.sum("LOAD1")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("LOAD2TOTAL",infoSet.sum("LOAD2"),2L);
 			hourload.setValue("LOAD2MAX",infoSet.max("LOAD2"),2L);
 			hourload.setValue("LOAD2MIN", infoSet.min("LOAD2"),2L);
-			hourload.setValue("LOAD2AVERAGE",infoSet.sum("LOAD2")/infoSet.count(),2L);
+			hourload.setValue("LOAD2AVERAGE",infoSet.sum("LOAD2")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("LOAD3TOTAL", infoSet.sum("LOAD3"),2L);
 			hourload.setValue("LOAD3MAX",infoSet.max("LOAD3"),2L);
 			hourload.setValue("LOAD3MIN", infoSet.min("LOAD3"),2L);
-			hourload.setValue("LOAD3AVERAGE",infoSet.sum("LOAD3")/infoSet.count(),2L);
+			hourload.setValue("LOAD3AVERAGE",infoSet.sum("LOAD3")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("OPENING1MAX", infoSet.max("OPENING1"),2L);
 			hourload.setValue("OPENING1MIN",infoSet.min("OPENING1"),2L);
-			hourload.setValue("OPENING1AVERAGE",infoSet.sum("OPENING1")/infoSet.count(),2L);
+			hourload.setValue("OPENING1AVERAGE",infoSet.sum("OPENING1")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("OPENING2MAX", infoSet.max("OPENING2"),2L);
 			hourload.setValue("OPENING2MIN", infoSet.min("OPENING2"),2L);
-			hourload.setValue("OPENING2AVERAGE",infoSet.sum("OPENING2")/infoSet.count(),2L);
+			hourload.setValue("OPENING2AVERAGE",infoSet.sum("OPENING2")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("OPENING3MAX", infoSet.max("OPENING3"),2L);
 			hourload.setValue("OPENING3MIN",infoSet.min("OPENING3"),2L);
-			hourload.setValue("OPENING3AVERAGE",infoSet.sum("OPENING3")/infoSet.count(),2L);
+			hourload.setValue("OPENING3AVERAGE",infoSet.sum("OPENING3")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("OUTBOUNDTRAFFICTOTAL", infoSet.sum("OUTBOUNDTRAFFIC"),2L);
 			hourload.setValue("OUTBOUNDTRAFFICMAX",infoSet.max("OUTBOUNDTRAFFIC"),2L);
 			hourload.setValue("OUTBOUNDTRAFFICMIN",infoSet.min("OUTBOUNDTRAFFIC"),2L);
-			hourload.setValue("OUTBOUNDTRAFFICAVERAGE",infoSet.sum("OUTBOUNDTRAFFIC")/infoSet.count(),2L);
+			hourload.setValue("OUTBOUNDTRAFFICAVERAGE",infoSet.sum("OUTBOUNDTRAFFIC")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("RIPARIANZONEMAX",infoSet.max("RIPARIANZONE"),2L);
 			hourload.setValue("RIPARIANZONEMIN",infoSet.min("RIPARIANZONE"),2L);
-			hourload.setValue("RIPARIANZONEAVERAGE",infoSet.sum("RIPARIANZONE")/infoSet.count(),2L);
+			hourload.setValue("RIPARIANZONEAVERAGE",infoSet.sum("RIPARIANZONE")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("FLOWORDRAINTOTAL",infoSet.sum("FLOWORDRAIN"),2L);
 			hourload.setValue("FLOWORDRAINMAX",infoSet.max("FLOWORDRAIN"),2L);
 			hourload.setValue("FLOWORDRAINMIN",infoSet.min("FLOWORDRAIN"),2L);
-			hourload.setValue("FLOWORDRAINAVERAGE",infoSet.sum("FLOWORDRAIN")/infoSet.count(),2L);
+			hourload.setValue("FLOWORDRAINAVERAGE",infoSet.sum("FLOWORDRAIN")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("BEFOREGATE1MAX", infoSet.max("BEFOREGATE1"),2L);
 			hourload.setValue("BEFOREGATE1MIN",infoSet.min("BEFOREGATE1"),2L);
-			hourload.setValue("BEFOREGATE1AVERAGE", infoSet.sum("BEFOREGATE1")/infoSet.count(),2L);
+			hourload.setValue("BEFOREGATE1AVERAGE", infoSet.sum("BEFOREGATE1")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("AFTERGATEMAX", infoSet.max("AFTERGATE"),2L);
 			hourload.setValue("AFTERGATEMIN", infoSet.min("AFTERGATE"),2L);
-			hourload.setValue("AFTERGATEAVERAGE", infoSet.sum("AFTERGATE")/infoSet.count(),2L);
+			hourload.setValue("AFTERGATEAVERAGE", infoSet.sum("AFTERGATE")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("SPILLWAYGATE1FLOWTOTAL",infoSet.sum("SPILLWAYGATE1FLOW"),2L);
 			hourload.setValue("SPILLWAYGATE1FLOWMAX",infoSet.max("SPILLWAYGATE1FLOW"),2L);
 			hourload.setValue("SPILLWAYGATE1FLOWMIN",infoSet.min("SPILLWAYGATE1FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE1FLOWAVERAGE",infoSet.sum("SPILLWAYGATE1FLOW")/infoSet.count(),2L);
+			hourload.setValue("SPILLWAYGATE1FLOWAVERAGE",infoSet.sum("SPILLWAYGATE1FLOW")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("SPILLWAYGATE2FLOWTOTAL",infoSet.sum("SPILLWAYGATE2FLOW"),2L);
 			hourload.setValue("SPILLWAYGATE2FLOWMAX",infoSet.max("SPILLWAYGATE2FLOW"),2L);
 			hourload.setValue("SPILLWAYGATE2FLOWMIN",infoSet.min("SPILLWAYGATE2FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE2FLOWAVERAGE",infoSet.sum("SPILLWAYGATE2FLOW")/infoSet.count(),2L);
+			hourload.setValue("SPILLWAYGATE2FLOWAVERAGE",infoSet.sum("SPILLWAYGATE2FLOW")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("SCOURINGFLOWTOTAL",infoSet.sum("SCOURINGFLOW"),2L);
 			hourload.setValue("SCOURINGFLOWMAX",infoSet.max("SCOURINGFLOW"),2L);
 			hourload.setValue("SCOURINGFLOWMIN",infoSet.min("SCOURINGFLOW"),2L);
-			hourload.setValue("SCOURINGFLOWAVERAGE",infoSet.sum("SCOURINGFLOW")/infoSet.count(),2L);
+			hourload.setValue("SCOURINGFLOWAVERAGE",infoSet.sum("SCOURINGFLOW")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("ECOLOGICALTOTAL",infoSet.sum("ECOLOGICAL"),2L);
 			hourload.setValue("ECOLOGICALMAX",infoSet.max("ECOLOGICAL"),2L);
 			hourload.setValue("ECOLOGICALMIN",infoSet.min("ECOLOGICAL"),2L);
-			hourload.setValue("ECOLOGICALAVERAGE",infoSet.sum("ECOLOGICAL")/infoSet.count(),2L);
+			hourload.setValue("ECOLOGICALAVERAGE",infoSet.sum("ECOLOGICAL")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("POWERFLOWTOTAL",infoSet.sum("POWERFLOW"),2L);
 			hourload.setValue("POWERFLOWMAX",infoSet.max("POWERFLOW"),2L);
 			hourload.setValue("POWERFLOWMIN",infoSet.min("POWERFLOW"),2L);
-			hourload.setValue("POWERFLOWAVERAGE",infoSet.sum("POWERFLOW")/infoSet.count(),2L);
+			hourload.setValue("POWERFLOWAVERAGE",infoSet.sum("POWERFLOW")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("POWERLOADTOTAL",infoSet.sum("POWERLOAD"),2L);
 			hourload.setValue("POWERLOADMAX",infoSet.max("POWERLOAD"),2L);
 			hourload.setValue("POWERLOADMIN",infoSet.min("POWERLOAD"),2L);
-			hourload.setValue("POWERLOADAVERAGE",infoSet.sum("POWERLOAD")/infoSet.count(),2L);
+			hourload.setValue("POWERLOADAVERAGE",infoSet.sum("POWERLOAD")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("INFLOWDISCHARGETOTAL",infoSet.sum("INFLOWDISCHARGE"),2L);
 			hourload.setValue("INFLOWDISCHARGEMAX",infoSet.max("INFLOWDISCHARGE"),2L);
 			hourload.setValue("INFLOWDISCHARGEMIN",infoSet.min("INFLOWDISCHARGE"),2L);
-			hourload.setValue("INFLOWDISCHARGEAVERAGE",infoSet.sum("INFLOWDISCHARGE")/infoSet.count(),2L);
+			hourload.setValue("INFLOWDISCHARGEAVERAGE",infoSet.sum("INFLOWDISCHARGE")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("GATEMAX",infoSet.max("GATE"),2L);
 			hourload.setValue("GATEMIN",infoSet.min("GATE"),2L);
-			hourload.setValue("GATEAVERAGE",infoSet.sum("GATE")/infoSet.count(),2L);
+			hourload.setValue("GATEAVERAGE",infoSet.sum("GATE")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("WATERDEPRIVATIONMAX",infoSet.max("WATERDEPRIVATION"),2L);
 			hourload.setValue("WATERDEPRIVATIONMIN",infoSet.min("WATERDEPRIVATION"),2L);
-			hourload.setValue("WATERDEPRIVATIONAVERAGE",infoSet.sum("WATERDEPRIVATION")/infoSet.count(),2L);
+			hourload.setValue("WATERDEPRIVATIONAVERAGE",infoSet.sum("WATERDEPRIVATION")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("BEFOREGATE2MAX",infoSet.max("BEFOREGATE2"),2L);
 			hourload.setValue("BEFOREGATE2MIN",infoSet.min("BEFOREGATE2"),2L);
-			hourload.setValue("BEFOREGATE2AVERAGE",infoSet.sum("BEFOREGATE2")/infoSet.count(),2L);
+			hourload.setValue("BEFOREGATE2AVERAGE",infoSet.sum("BEFOREGATE2")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("TAILWATERMAX",infoSet.max("TAILWATER"),2L);
 			hourload.setValue("TAILWATERMIN",infoSet.min("TAILWATER"),2L);
-			hourload.setValue("TAILWATERAVERAGE",infoSet.sum("TAILWATER")/infoSet.count(),2L);
+			hourload.setValue("TAILWATERAVERAGE",infoSet.sum("TAILWATER")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("SPILLWAYGATE1OPENMAX",infoSet.max("SPILLWAYGATE1OPEN"),2L);
 			hourload.setValue("SPILLWAYGATE1OPENMIN",infoSet.min("SPILLWAYGATE1OPEN"),2L);
-			hourload.setValue("SPILLWAYGATE1OPENAVERAGE",infoSet.sum("SPILLWAYGATE1OPEN")/infoSet.count(),2L);
+			hourload.setValue("SPILLWAYGATE1OPENAVERAGE",infoSet.sum("SPILLWAYGATE1OPEN")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("SPILLWAYGATE2OPENMAX",infoSet.max("SPILLWAYGATE2OPEN"),2L);
 			hourload.setValue("SPILLWAYGATE2OPENMIN",infoSet.min("SPILLWAYGATE2OPEN"),2L);
-			hourload.setValue("SPILLWAYGATE2OPENAVERAGE",infoSet.sum("SPILLWAYGATE2OPEN")/infoSet.count(),2L);
+			hourload.setValue("SPILLWAYGATE2OPENAVERAGE",infoSet.sum("SPILLWAYGATE2OPEN")/Math.max(infoSet.count(),1),2L);
 			hourload.setValue("SCOURINGOPENMAX",infoSet.max("SCOURINGOPEN"),2L);
 			hourload.setValue("SCOURINGOPENMIN",infoSet.min("SCOURINGOPEN"),2L);
-			hourload.setValue("SCOURINGOPENAVERAGE",infoSet.sum("SCOURINGOPEN")/infoSet.count(),2L);
+			hourload.setValue("SCOURINGOPENAVERAGE",infoSet.sum("SCOURINGOPEN")/Math.max(infoSet.count(),1),2L);
 
 		}
 	}

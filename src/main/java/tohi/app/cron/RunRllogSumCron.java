@@ -26,16 +26,21 @@ public class RunRllogSumCron extends SimpleCronTask {
 			// matching branch is ignored.
 			MboSetRemote ATSet = mxServer.getMboSet("maxattributecfg", mxServer.getSystemUserInfo());//获取到Attribute
 			ATSet.setWhere("objectname ='RLLOGEQ'");//在属性配置表添加条件
-			for(int j=0;j<logSet.count();j++) {
-			MboSetRemote hourloadSet = logSet.getMbo(j).getMboSet("RLLOGEQ");//获取到荷载日志
-			for(int i=0;i<hourloadSet.count();i++) {
-				MboRemote hourload = hourloadSet.getMbo(i);//获取小时负载表
-				runtask(hourload,ATSet);
+			try {
+				for(int j=0;j<logSet.count();j++) {
+				MboSetRemote hourloadSet = logSet.getMbo(j).getMboSet("RLLOGEQ");//获取到荷载日志
+				for(int i=0;i<hourloadSet.count();i++) {
+					MboRemote hourload = hourloadSet.getMbo(i);//获取小时负载表
+					runtask(hourload,ATSet);
+				}
+				}
+				// One save covers all logs and their rows. An exception before this line means nothing
+				// is written.
+				logSet.save();
+			} finally {
+				logSet.close();
+				ATSet.close();
 			}
-			}
-			// One save covers all logs and their rows. An exception before this line means nothing
-			// is written.
-			logSet.save();
 
 		} catch (RemoteException e) {
 			e.printStackTrace();

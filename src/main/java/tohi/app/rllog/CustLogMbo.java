@@ -10,6 +10,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
 /**
@@ -69,8 +70,9 @@ public class CustLogMbo extends Mbo implements MboRemote {
             // SECDATECOUNT is one more than on the previous log, e.g. 41 becomes 42.
             setValue("SECDATECOUNT", mbo.getDouble("SECDATECOUNT") + 1.0, 11L);
         }
-        // A ParseException is only printed, so any child rows already created before the failing
-        // step are kept.
+        mboSet.close();
+        // A ParseException is raised as an error, so the new log is refused rather than left with
+        // missing or partial child rows.
         try {
             createRLLOGLINE();
             System.out.println("日志产生总有功无功成功");
@@ -81,7 +83,7 @@ public class CustLogMbo extends Mbo implements MboRemote {
             createLOADOPENING();
             System.out.println("负荷开度统计");
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new MXApplicationException("日志", e.getMessage(), e);
         }
     }
 
@@ -169,6 +171,7 @@ public class CustLogMbo extends Mbo implements MboRemote {
             LOADOPENING.setValue("logtime",sdformat1.format(runDate),11L);
 
         }
+        PREVIOUSDATASet.close();
     }
 
 }

@@ -85,8 +85,8 @@ public class FldRllogFhCount extends MboValueAdapter{
 		if (attrName.equals("SCOURINGFLOW")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("ECOLOGICAL"),2L);
 		if (attrName.equals("ECOLOGICAL")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("SCOURINGFLOW"),2L);
 		//耗水率计算（WATERDEPRIVATION）
-		if (attrName.equals("POWERFLOW")) mbo.setValue("WATERDEPRIVATION",getMboValue().getDouble()*3600/(mbo.getDouble("POWERLOAD")*1000),2L);
-		if (attrName.equals("POWERLOAD")) mbo.setValue("WATERDEPRIVATION",mbo.getDouble("POWERFLOW")*3600/(getMboValue().getDouble()*1000),2L);
+		if (attrName.equals("POWERFLOW")) mbo.setValue("WATERDEPRIVATION",mbo.getDouble("POWERLOAD")==0 ? 0 : getMboValue().getDouble()*3600/(mbo.getDouble("POWERLOAD")*1000),2L);
+		if (attrName.equals("POWERLOAD")) mbo.setValue("WATERDEPRIVATION",getMboValue().getDouble()==0 ? 0 : mbo.getDouble("POWERFLOW")*3600/(getMboValue().getDouble()*1000),2L);
 
 		}
 

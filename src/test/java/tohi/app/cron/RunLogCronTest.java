@@ -25,12 +25,15 @@ class RunLogCronTest {
         MboRemote log = logs.add();
         log.getMboSet("LOADOPENING").getMbo(0).setValue("LOAD3", 4, 8L);
         log.getMboSet("LOADOPENING").getMbo(1).setValue("LOAD3", 8, 8L);
+        MboRemote empty = logs.add();
         logs.save();
-        Host.sql("update rllog set load3total = 0, load3max = 0, load3average = 0 where rllogid = " + log.getLong("RLLOGID"));
+        Host.sql("update rllog set load3total = 0, load3max = 0, load3average = 0 where rllogid = " + log.getLong("RLLOGID"),
+                "delete from loadopening where rllogid = " + empty.getLong("RLLOGID"));
         SimpleCronTask.run("RUNLOADOPENINGSUM", "DAILY");
         assertEquals(12, stored(log).getDouble("LOAD3TOTAL"));
         assertEquals(8, stored(log).getDouble("LOAD3MAX"));
         assertEquals(0.5, stored(log).getDouble("LOAD3AVERAGE"));
+        assertEquals(0, stored(empty).getDouble("LOAD3AVERAGE"));
     }
 
     @Test

@@ -64,6 +64,8 @@ class LoadReadingsTest {
     void loadReadingsChainThroughTheFieldClasses() throws Exception {
         MboRemote row = logs().add().getMboSet("LOADOPENING").getMbo(0);
         row.setValue("LASTLOGTIME", 10, 11L);
+        row.setValue("OPENING1", 1);
+        assertEquals(0, row.getDouble("WATERDEPRIVATION"));
         row.setValue("LOAD1", 10);
         row.setValue("LOAD2", 20);
         row.setValue("LOAD3", 30);

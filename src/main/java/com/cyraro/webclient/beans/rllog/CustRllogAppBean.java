@@ -29,9 +29,13 @@ public class CustRllogAppBean extends AppBean
 		MboSetRemote mboSet = MXServer.getMXServer().getMboSet("Rllog", MXServer.getMXServer().getSystemUserInfo());
 		System.out.println("dateNow" + dateNow);
 		mboSet.setWhere("RUNDATE = '" + dateNow+"'");
-		if (mboSet.count()!=0)
-		{
-			throw new MXApplicationException("日志", "当天已经产生运行日志，无法再次产生！！！");
+		try {
+			if (mboSet.count()!=0)
+			{
+				throw new MXApplicationException("日志", "当天已经产生运行日志，无法再次产生！！！");
+			}
+		} finally {
+			mboSet.close();
 		}
 
 		super.insert();

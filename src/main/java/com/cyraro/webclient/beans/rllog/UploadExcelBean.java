@@ -47,6 +47,8 @@ public class UploadExcelBean extends DataBean {
 			
 		}
 
+		Workbook workbook = null;
+		MboSetRemote MMLOADPLANLINESet = null;
 		try {
 			String filename = df.getFileName();
 			String subfilename = filename.substring(filename.lastIndexOf(".") + 1);
@@ -64,7 +66,7 @@ public class UploadExcelBean extends DataBean {
 			WorkbookSettings ws=new WorkbookSettings();
 			// Cell validation is turned off so the sheet is read without its validation data.
 			ws.setCellValidationDisabled(true);
-			Workbook workbook = Workbook.getWorkbook(new File(dirName, fileNameInServer),ws);//创建只读工作簿
+			workbook = Workbook.getWorkbook(new File(dirName, fileNameInServer),ws);//创建只读工作簿
 			Sheet sheet = workbook.getSheet(0);
 			int maxrow=sheet.getRows();
 			System.out.println("最大行数为:"+maxrow);
@@ -73,7 +75,7 @@ public class UploadExcelBean extends DataBean {
 			}
 			
 			System.out.println("获取集合");
-			MboSetRemote MMLOADPLANLINESet = MXServer.getMXServer().getMboSet("MMLOADPLANLINE",MXServer.getMXServer().getSystemUserInfo());												//业务对象
+			MMLOADPLANLINESet = MXServer.getMXServer().getMboSet("MMLOADPLANLINE",MXServer.getMXServer().getSystemUserInfo());												//业务对象
 			System.out.println("集合中数据长度为:"+MMLOADPLANLINESet.count());
 			System.out.println("遍历数据");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //对时间格式化
@@ -130,16 +132,17 @@ public class UploadExcelBean extends DataBean {
 			// All lines are saved in one call after the loop, so a failure while parsing rows
 			// leaves none of them saved.
 			MMLOADPLANLINESet.save();
-			MMLOADPLANLINESet.close();
-			workbook.close();
 			app.getAppBean().save();
 		} catch (MXException e) {
 			// The row field reports which sheet row was being processed when the error happened.
 			psdi.webclient.system.controller.Utility.showMessageBox(event, "负荷登记导入错误", e.getMessage() + " 行--" + this.row, null);
 		} catch (BiffException e) {
-			e.printStackTrace();
+			Utility.showMessageBox(event, "uploadxls", "checkerror", null);
 		} catch (IOException e) {
-			e.printStackTrace();
+			Utility.showMessageBox(event, "负荷登记导入错误", e.getMessage() + " 行--" + this.row, null);
+		} finally {
+			if (MMLOADPLANLINESet != null) MMLOADPLANLINESet.close();
+			if (workbook != null) workbook.close();
 		}
 		
 		// The uploaded file is dropped from the session on every path, so the next upload starts
