@@ -27,16 +27,20 @@ public class CyclemanagementMbo extends Mbo implements MboRemote
 		System.out.println("执行任务实例");
 		MXServer mxservers=MXServer.getMXServer();
 		MboSetRemote WORKTASTSETSet=mxservers.getMboSet("WORKTASK", getUserInfo());
-		MboRemote mboWo=WORKTASTSETSet.add();
-		// 11L = NOACCESSCHECK | NOVALIDATION_AND_NOACTION
-		mboWo.setValue("PLANMAN", createMbo.getString("CREATEBY"),11L);//计划人
-		mboWo.setValue("WORKMAN", createMbo.getString("WORKMAN"),11L);//执行人
-		mboWo.setValue("STATUSDATE", mxservers.getDate(),11L);//创建时间
-		mboWo.setValue("NAME", createMbo.getString("NAME"),11L);//名称
-		mboWo.setValue("CONTENT", createMbo.getString("CONTENT"),11L);//内容
-		// The save commits only the new record, because it sits in its own set and not in this
-		// Mbo's set.
-		WORKTASTSETSet.save();
+		try {
+			MboRemote mboWo=WORKTASTSETSet.add();
+			// 11L = NOACCESSCHECK | NOVALIDATION_AND_NOACTION
+			mboWo.setValue("PLANMAN", createMbo.getString("CREATEBY"),11L);//计划人
+			mboWo.setValue("WORKMAN", createMbo.getString("WORKMAN"),11L);//执行人
+			mboWo.setValue("STATUSDATE", mxservers.getDate(),11L);//创建时间
+			mboWo.setValue("NAME", createMbo.getString("NAME"),11L);//名称
+			mboWo.setValue("CONTENT", createMbo.getString("CONTENT"),11L);//内容
+			// The save commits only the new record, because it sits in its own set and not in this
+			// Mbo's set.
+			WORKTASTSETSet.save();
+		} finally {
+			WORKTASTSETSet.close();
+		}
 	}
 
 }

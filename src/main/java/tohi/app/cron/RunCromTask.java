@@ -56,49 +56,62 @@ public class RunCromTask extends SimpleCronTask {
 			// (getdate()).
 			String sql = "select  c.periodid ,ownerid,tbname,isinitflow,cronmanageid   from  cronmanage c,worktastset w  where c.ownerid =w.worktastsetid and  c.nextdate  <=getdate()  and   w.ifuser=1 ";
 			MXServer mxservers = MXServer.getMXServer();
-			Connection webServiceCon = mxservers.getDBManager().getConnection(
-					new ConnectionKey(getRunasUserInfo()));
-			PreparedStatement pre = webServiceCon.prepareStatement(sql);
-			ResultSet rs = pre.executeQuery();
-			ArrayList<CronPojo> list = new ArrayList<CronPojo>();
-			// All due rows are collected before any of them are handled, so that MboDataHander
-			// works after the read loop has finished.
-			while (rs.next()) {
-				Long ownerid = rs.getLong("ownerid");
-				String tbname = rs.getString("tbname");
-				Long periodid = rs.getLong("periodid");
-				// 根据时间频率主键，获得相应的时间数据
+			ConnectionKey key = new ConnectionKey(getRunasUserInfo());
+			Connection webServiceCon = mxservers.getDBManager().getConnection(key);
+			PreparedStatement pre = null;
+			ResultSet rs = null;
+			try {
+				pre = webServiceCon.prepareStatement(sql);
+				rs = pre.executeQuery();
+				ArrayList<CronPojo> list = new ArrayList<CronPojo>();
+				// All due rows are collected before any of them are handled, so that MboDataHander
+				// works after the read loop has finished.
+				while (rs.next()) {
+					Long ownerid = rs.getLong("ownerid");
+					String tbname = rs.getString("tbname");
+					Long periodid = rs.getLong("periodid");
+					// 根据时间频率主键，获得相应的时间数据
 
-				MboSetRemote mboSet = mxservers.getMboSet("PERIODDATE",
-						mxservers.getSystemUserInfo());
-				// A schedule whose period has no PERIODDATE rows is skipped and is picked up again
-				// on a later run.
-				mboSet.setWhere("periodid ='" + periodid + "'");
+					MboSetRemote mboSet = mxservers.getMboSet("PERIODDATE",
+							mxservers.getSystemUserInfo());
+					// A schedule whose period has no PERIODDATE rows is skipped and is picked up again
+					// on a later run.
+					mboSet.setWhere("periodid ='" + periodid + "'");
 
-				if (mboSet.isEmpty())
-					continue;
-				CronPojo c = new CronPojo(ownerid, tbname, periodid,
-						rs.getInt("isinitflow"), rs.getLong("cronmanageid"));
-				list.add(c);
+					boolean noTimes = mboSet.isEmpty();
+					mboSet.close();
+					if (noTimes)
+						continue;
+					CronPojo c = new CronPojo(ownerid, tbname, periodid,
+							rs.getInt("isinitflow"), rs.getLong("cronmanageid"));
+					list.add(c);
+				}
+
+				for (int i = 0; i < list.size(); i++) {
+					CronPojo c = list.get(i);
+					MboSetRemote WORKTASTSETSet = MXServer.getMXServer().getMboSet(
+							"WORKTASTSET", getRunasUserInfo());
+					try {
+						WORKTASTSETSet.setWhere("WORKTASTSETID=" + c.ownerid);
+						// Each schedule is handled against its owning WORKTASTSET record, found by the id
+						// stored as ownerid.
+						MboRemote mbo = WORKTASTSETSet.getMbo(0);
+						MboDataHander.hander(mbo, c.tbname, c.isinitflow, c.periodid,
+								c.cronmanageid);
+					} finally {
+						WORKTASTSETSet.close();
+					}
+				}
+			} finally {
+				try {
+					if (null != rs)
+						rs.close();
+					if (null != pre)
+						pre.close();
+				} finally {
+					mxservers.getDBManager().freeConnection(key);
+				}
 			}
-
-			for (int i = 0; i < list.size(); i++) {
-				CronPojo c = list.get(i);
-				MboSetRemote WORKTASTSETSet = MXServer.getMXServer().getMboSet(
-						"WORKTASTSET", getRunasUserInfo());
-				WORKTASTSETSet.setWhere("WORKTASTSETID=" + c.ownerid);
-				// Each schedule is handled against its owning WORKTASTSET record, found by the id
-				// stored as ownerid.
-				MboRemote mbo = WORKTASTSETSet.getMbo(0);
-				MboDataHander.hander(mbo, c.tbname, c.isinitflow, c.periodid,
-						c.cronmanageid);
-			}
-			if (null != rs)
-				rs.close();
-			if (null != pre)
-				pre.close();
-			if (null != webServiceCon)
-				webServiceCon.close();
 
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -36,6 +36,7 @@ public class FldperioddateAction extends MboValueAdapter {
 			} else {
 				mbo.setValueNull("RUNTIME");
 			}
+			bcmboSet.close();
 		} 
 	}
 

@@ -64,6 +64,7 @@ public class FldPjoType extends MboValueAdapter
            PJOOBSERVATIONLIN.setValue("PJOTYPE",contentMbo.getString("PJOTYPE"),11L);
            PJOOBSERVATIONLIN.setValue("PJONUM",contentMbo.getString("PJONUM"),11L);
         }
+        pjoContentSet.close();
         System.out.println("保存完毕--");
     }
 

@@ -33,8 +33,10 @@ public class MboDataHander {
 			workTaskmbo = runTask(mbo);
 		} catch (RemoteException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (MXException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		try{
 		//计算并更新定时任务的下次执行日期
@@ -204,6 +206,8 @@ public class MboDataHander {
 			}catch(MXException e){
 				e.printStackTrace();
 			}
+			WORKTASTSETSet.close();
+			workTaskmbo.getThisMboSet().close();
 		}catch(RemoteException e){
 			e.printStackTrace();
 		}catch(MXException e){
