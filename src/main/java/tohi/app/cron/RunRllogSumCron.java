@@ -35,7 +35,7 @@ public class RunRllogSumCron extends SimpleCronTask {
 				}
 				}
 				// One save covers all logs and their rows. An exception before this line means nothing
-				// is written.
+				// is written, and the task ends with that exception.
 				logSet.save();
 			} finally {
 				logSet.close();
@@ -43,9 +43,9 @@ public class RunRllogSumCron extends SimpleCronTask {
 			}
 
 		} catch (RemoteException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (MXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	//按属性逐项计算

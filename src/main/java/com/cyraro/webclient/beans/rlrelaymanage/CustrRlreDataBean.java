@@ -59,113 +59,116 @@ public class CustrRlreDataBean extends MultiselectDataBean
 		}
 		MboSetRemote thisMboSet = groupMbo.getThisMboSet();
 		MboSetRemote PLATECLOSESet = MXServer.getMXServer().getMboSet("PLATECLOSE", mbo.getUserInfo());
-		List<Long> list = new ArrayList<>();
-		List<Long> list1 = new ArrayList<>();
-		List<Long> list2 = new ArrayList<>();
-		for (int i = 0; i < mbo.count(); i++)
-		{
-			MboRemote tempMbo = mbo.getMbo(i);
-			if ( (tempMbo.isSelected())) 
+		try {
+			List<Long> list = new ArrayList<>();
+			List<Long> list1 = new ArrayList<>();
+			List<Long> list2 = new ArrayList<>();
+			for (int i = 0; i < mbo.count(); i++)
 			{
-				//往子表循环赋值
-				MboRemote RLRELAYMANAGEmbo = thisMboSet.addAtEnd(11L);
-				System.out.println("id----------------"+ RLRELAYMANAGEmbo.getLong("RLRELAYMANAGEID"));
-				RLRELAYMANAGEmbo.setValue("PROTEPLATELINEID", tempMbo.getString("PROTEPLATELINEID"), 11L);
-				RLRELAYMANAGEmbo.setValue("BORDERPERSON", groupMbo.getString("BORDERPERSON"), 11L);
-				RLRELAYMANAGEmbo.setValue("PROTEPLATENUM", groupMbo.getString("PROTEPLATENUM"), 11L);
-				RLRELAYMANAGEmbo.setValue("BORDERTIME", groupMbo.getString("BORDERTIME"), 11L);
-				RLRELAYMANAGEmbo.setValue("BCONTROLLER", groupMbo.getString("BCONTROLLER"), 11L);
-				RLRELAYMANAGEmbo.setValue("BACTIONTIME", groupMbo.getString("BACTIONTIME"), 11L);
-				RLRELAYMANAGEmbo.setValue("BOPPERSON", groupMbo.getString("BOPPERSON"), 11L);
-				RLRELAYMANAGEmbo.setValue("CREATEDATE", groupMbo.getString("CREATEDATE"), 11L);
-				RLRELAYMANAGEmbo.setValue("CREATEBY", groupMbo.getString("CREATEBY"), 11L);
-				RLRELAYMANAGEmbo.setValue("DEVICENAME", tempMbo.getString("DEVICENAME"), 11L);
-				RLRELAYMANAGEmbo.setValue("BREMARK", groupMbo.getString("BREMARK"), 11L);
-				//自动填写对应的操作内容   
-				//如果已投=Y,操作内容为打开
-				if (tempMbo.getString("SIGNOUT").equalsIgnoreCase("Y"))
+				MboRemote tempMbo = mbo.getMbo(i);
+				if ( (tempMbo.isSelected())) 
 				{
-					RLRELAYMANAGEmbo.setValue("BCONTENT", "打开  " + tempMbo.getString("DEVICENAME"), 11L);
-					list1.add(tempMbo.getLong("PROTEPLATELINEID")); 
-				}
-				//如果已投=N,操作内容为给上
-				if (tempMbo.getString("SIGNOUT").equalsIgnoreCase("N"))
-				{
-					RLRELAYMANAGEmbo.setValue("BCONTENT", "给上  " + tempMbo.getString("DEVICENAME"), 11L);
-					list2.add(tempMbo.getLong("PROTEPLATELINEID"));
-				}
-				RLRELAYMANAGEmbo.setValue("CHECKDATE1", groupMbo.getString("CHECKDATE1"), 11L);
-				RLRELAYMANAGEmbo.setValue("BORDERPERSON1", groupMbo.getString("BORDERPERSON1"), 11L);
-				RLRELAYMANAGEmbo.setValue("BORDERTIME1", groupMbo.getString("BORDERTIME1"), 11L);
-				RLRELAYMANAGEmbo.setValue("BOPPERSON1", groupMbo.getString("BOPPERSON1"), 11L);
-				RLRELAYMANAGEmbo.setValue("BACTIONTIME1", groupMbo.getString("BACTIONTIME1"), 11L);
-				RLRELAYMANAGEmbo.setValue("BCONTROLLER1", groupMbo.getString("BCONTROLLER1"), 11L);
-				RLRELAYMANAGEmbo.setValue("BCONTENT1", groupMbo.getString("BCONTENT1"), 11L);
-				RLRELAYMANAGEmbo.setValue("ISACTION", 1, 11L);
-				groupMbo.setValue("ISPARENT", 1, 11L);
-				//需要跟踪时同时在PLATECLOSE表中添加一条数据
-				if (tempMbo.getString("NEEDTRACK").equalsIgnoreCase("Y")) 
-				{
-					System.out.println(tempMbo.getLong("PROTEPLATELINEID")+"~~~~~~~~~~~" );
-					list.add(tempMbo.getLong("PROTEPLATELINEID")); 
-					RLRELAYMANAGEmbo.setValue("NEEDTRACK", 1, 11L);
-					MboRemote newPLATECLOSEMbo = PLATECLOSESet.add(11L);
+					//往子表循环赋值
+					MboRemote RLRELAYMANAGEmbo = thisMboSet.addAtEnd(11L);
+					System.out.println("id----------------"+ RLRELAYMANAGEmbo.getLong("RLRELAYMANAGEID"));
+					RLRELAYMANAGEmbo.setValue("PROTEPLATELINEID", tempMbo.getString("PROTEPLATELINEID"), 11L);
+					RLRELAYMANAGEmbo.setValue("BORDERPERSON", groupMbo.getString("BORDERPERSON"), 11L);
+					RLRELAYMANAGEmbo.setValue("PROTEPLATENUM", groupMbo.getString("PROTEPLATENUM"), 11L);
+					RLRELAYMANAGEmbo.setValue("BORDERTIME", groupMbo.getString("BORDERTIME"), 11L);
+					RLRELAYMANAGEmbo.setValue("BCONTROLLER", groupMbo.getString("BCONTROLLER"), 11L);
+					RLRELAYMANAGEmbo.setValue("BACTIONTIME", groupMbo.getString("BACTIONTIME"), 11L);
+					RLRELAYMANAGEmbo.setValue("BOPPERSON", groupMbo.getString("BOPPERSON"), 11L);
+					RLRELAYMANAGEmbo.setValue("CREATEDATE", groupMbo.getString("CREATEDATE"), 11L);
+					RLRELAYMANAGEmbo.setValue("CREATEBY", groupMbo.getString("CREATEBY"), 11L);
+					RLRELAYMANAGEmbo.setValue("DEVICENAME", tempMbo.getString("DEVICENAME"), 11L);
+					RLRELAYMANAGEmbo.setValue("BREMARK", groupMbo.getString("BREMARK"), 11L);
+					//自动填写对应的操作内容   
+					//如果已投=Y,操作内容为打开
+					if (tempMbo.getString("SIGNOUT").equalsIgnoreCase("Y"))
+					{
+						RLRELAYMANAGEmbo.setValue("BCONTENT", "打开  " + tempMbo.getString("DEVICENAME"), 11L);
+						list1.add(tempMbo.getLong("PROTEPLATELINEID")); 
+					}
+					//如果已投=N,操作内容为给上
+					if (tempMbo.getString("SIGNOUT").equalsIgnoreCase("N"))
+					{
+						RLRELAYMANAGEmbo.setValue("BCONTENT", "给上  " + tempMbo.getString("DEVICENAME"), 11L);
+						list2.add(tempMbo.getLong("PROTEPLATELINEID"));
+					}
+					RLRELAYMANAGEmbo.setValue("CHECKDATE1", groupMbo.getString("CHECKDATE1"), 11L);
+					RLRELAYMANAGEmbo.setValue("BORDERPERSON1", groupMbo.getString("BORDERPERSON1"), 11L);
+					RLRELAYMANAGEmbo.setValue("BORDERTIME1", groupMbo.getString("BORDERTIME1"), 11L);
+					RLRELAYMANAGEmbo.setValue("BOPPERSON1", groupMbo.getString("BOPPERSON1"), 11L);
+					RLRELAYMANAGEmbo.setValue("BACTIONTIME1", groupMbo.getString("BACTIONTIME1"), 11L);
+					RLRELAYMANAGEmbo.setValue("BCONTROLLER1", groupMbo.getString("BCONTROLLER1"), 11L);
+					RLRELAYMANAGEmbo.setValue("BCONTENT1", groupMbo.getString("BCONTENT1"), 11L);
+					RLRELAYMANAGEmbo.setValue("ISACTION", 1, 11L);
+					groupMbo.setValue("ISPARENT", 1, 11L);
+					//需要跟踪时同时在PLATECLOSE表中添加一条数据
+					if (tempMbo.getString("NEEDTRACK").equalsIgnoreCase("Y")) 
+					{
+						System.out.println(tempMbo.getLong("PROTEPLATELINEID")+"~~~~~~~~~~~" );
+						list.add(tempMbo.getLong("PROTEPLATELINEID")); 
+						RLRELAYMANAGEmbo.setValue("NEEDTRACK", 1, 11L);
+						MboRemote newPLATECLOSEMbo = PLATECLOSESet.add(11L);
 		
-					newPLATECLOSEMbo.setValue("RLRELAYMANAGEID", RLRELAYMANAGEmbo.getLong("RLRELAYMANAGEID"));
-					newPLATECLOSEMbo.setValue("PROTEPLATELINEID", tempMbo.getString("PROTEPLATELINEID"), 11L);
-					newPLATECLOSEMbo.setValue("DEVICENAME", RLRELAYMANAGEmbo.getString("DEVICENAME"));
-					newPLATECLOSEMbo.setValue("PROTEPLATENUM", RLRELAYMANAGEmbo.getString("PROTEPLATENUM"));
-					newPLATECLOSEMbo.setValue("BCONTENT", "给上  " + RLRELAYMANAGEmbo.getString("DEVICENAME"));
-					System.out.println(newPLATECLOSEMbo.getLong("RLRELAYMANAGEID")+"~~~~~~~~~~~" );
+						newPLATECLOSEMbo.setValue("RLRELAYMANAGEID", RLRELAYMANAGEmbo.getLong("RLRELAYMANAGEID"));
+						newPLATECLOSEMbo.setValue("PROTEPLATELINEID", tempMbo.getString("PROTEPLATELINEID"), 11L);
+						newPLATECLOSEMbo.setValue("DEVICENAME", RLRELAYMANAGEmbo.getString("DEVICENAME"));
+						newPLATECLOSEMbo.setValue("PROTEPLATENUM", RLRELAYMANAGEmbo.getString("PROTEPLATENUM"));
+						newPLATECLOSEMbo.setValue("BCONTENT", "给上  " + RLRELAYMANAGEmbo.getString("DEVICENAME"));
+						System.out.println(newPLATECLOSEMbo.getLong("RLRELAYMANAGEID")+"~~~~~~~~~~~" );
+					}
+					// Both sets are saved for each selected line, so lines handled before a failure
+					// stay saved.
+					PLATECLOSESet.save();
+					thisMboSet.save();
 				}
-				// Both sets are saved for each selected line, so lines handled before a failure
-				// stay saved.
-				PLATECLOSESet.save();
-				thisMboSet.save();
 			}
-		}
 		
-		// Source lines are updated only after all new records are saved, each through its own set
-		// looked up by id.
-		for (int i = 0; i < list.size(); i++) 
-		{
-			//更新PROTEPLATELINE记录
-			MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
-			PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list.get(i) + "'");
-			MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
-			System.out.println(tempMbo.getString("NEEDTRACK") + "---------------");
-			System.out.println("修改  NEEDCLOSE-----11111111");
-			tempMbo.setValue("NEEDCLOSE", 1, MboConstants.NOACCESSCHECK);
-			PROTEPLATELINESet.save();
-			PROTEPLATELINESet.close();
-		}
+			// Source lines are updated only after all new records are saved, each through its own set
+			// looked up by id.
+			for (int i = 0; i < list.size(); i++) 
+			{
+				//更新PROTEPLATELINE记录
+				MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
+				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list.get(i) + "'");
+				MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
+				System.out.println(tempMbo.getString("NEEDTRACK") + "---------------");
+				System.out.println("修改  NEEDCLOSE-----11111111");
+				tempMbo.setValue("NEEDCLOSE", 1, MboConstants.NOACCESSCHECK);
+				PROTEPLATELINESet.save();
+				PROTEPLATELINESet.close();
+			}
 		
-		//已投=Y的记录，保存后把SIGNOUT置为1
-		for (int i = 0; i < list1.size(); i++) 
-		{
-			//更新PROTEPLATELINE记录
-			MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
-			PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list1.get(i) + "'");
-			MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
-			tempMbo.setValue("SIGNOUT", 1, 11L);
-			PROTEPLATELINESet.save();
-			PROTEPLATELINESet.close();
+			//已投=Y的记录，保存后把SIGNOUT置为1
+			for (int i = 0; i < list1.size(); i++) 
+			{
+				//更新PROTEPLATELINE记录
+				MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
+				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list1.get(i) + "'");
+				MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
+				tempMbo.setValue("SIGNOUT", 1, 11L);
+				PROTEPLATELINESet.save();
+				PROTEPLATELINESet.close();
+			}
+			//已投=N的记录，保存后把SIGNOUT置为0
+			for (int i = 0; i < list2.size(); i++) 
+			{
+				//更新PROTEPLATELINE记录
+				MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
+				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list2.get(i) + "'");
+				MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
+				tempMbo.setValue("SIGNOUT", 0, 11L);
+				PROTEPLATELINESet.save();
+				PROTEPLATELINESet.close();
+			}
+		} finally {
+			PLATECLOSESet.close();
 		}
-		//已投=N的记录，保存后把SIGNOUT置为0
-		for (int i = 0; i < list2.size(); i++) 
-		{
-			//更新PROTEPLATELINE记录
-			MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
-			PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list2.get(i) + "'");
-			MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
-			tempMbo.setValue("SIGNOUT", 0, 11L);
-			PROTEPLATELINESet.save();
-			PROTEPLATELINESet.close();
-		}
-		// The sets are closed at the end because they are not used after this; the page's own set
-		// stays open on its current record.
+		// The PLATECLOSE set is closed above even when a save fails; this set is closed at the end
+		// because it is not used after this, and the page's own set stays open on its current record.
 		mbo.close();
-		PLATECLOSESet.close();
 		return 1;
 	}
 }
