@@ -1,4 +1,4 @@
--- Run log (jobs A1-A9): the daily log, its meter, hour, check and load rows, and the load plan.
+-- Run log: the daily log, its meter, hour, check and load rows, and the load plan.
 CREATE TABLE RLLOG (RLLOGID BIGINT PRIMARY KEY, RUNDATE DATE, HASLD INTEGER, SECDATECOUNT DOUBLE,
   DESCRIPTION VARCHAR(200),
   DATEUSEFUL DOUBLE, DATEUSELESS DOUBLE, DATECOUSE DOUBLE, DATESYNTHESISUSE DOUBLE, DATEUSEFULUP DOUBLE, DATECOUSEPERC DOUBLE,

@@ -1,4 +1,4 @@
--- Shifts and duties (jobs B1-B7) and relay protection plates (jobs C1-C6): the shift handover
+-- Shifts and duties and relay protection plates: the shift handover
 -- record, duties, central shutdowns, main events, line registrations, plate tickets and their
 -- lines, relay records and plate closings.
 CREATE TABLE RLSHIFTS (RLSHIFTSID BIGINT PRIMARY KEY, SHIFTNUM VARCHAR(20), MARKSIGN VARCHAR(1), SHIFTTIME TIMESTAMP,

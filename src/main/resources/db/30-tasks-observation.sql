@@ -1,4 +1,4 @@
--- Scheduled tasks and safety observation (jobs D1-D4, E1-E4): task sets and their schedules, periods
+-- Scheduled tasks and safety observation: task sets and their schedules, periods
 -- and their run times, shift schedules, cycle tasks, behaviour categories, observations, their lines
 -- and behaviours. WORKTASK, WORKSHEET and WORKORDER come from 05-shared.sql as they are.
 CREATE TABLE WORKTASTSET (WORKTASTSETID BIGINT PRIMARY KEY, NAME VARCHAR(100), CONTENT VARCHAR(1000),

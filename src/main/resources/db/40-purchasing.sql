@@ -1,4 +1,4 @@
--- Purchasing and vendors (jobs F1-F7): purchase orders as two objects over PO (PO built by CLPPOSet,
+-- Purchasing and vendors: purchase orders as two objects over PO (PO built by CLPPOSet,
 -- CUSTPO by CustPoSet), requisitions, requests for quotation with their vendors and quote lines,
 -- contracts (PURCHVIEW is the contract seen by purchasing), companies, and the vendor evaluation
 -- records (VENDOR) with their other deductions (OTHERVENDOR).

@@ -1,4 +1,4 @@
--- Work orders and structures (jobs G1-G7): work orders with their plans, children, status history
+-- Work orders and structures: work orders with their plans, children, status history
 -- and tickets, service requests, run work orders, the work structure tree and its grants, work order
 -- lines filled from their owner, and locations.
 ALTER TABLE WORKORDER ADD COLUMN IF NOT EXISTS WOPRIORITY INTEGER;

@@ -1,4 +1,4 @@
--- Workflow (jobs H1-H5): process definitions (processes of start, task and stop nodes joined by
+-- Workflow: process definitions (processes of start, task and stop nodes joined by
 -- actions), template assignments, roles, transactions, notifications and system variables for the
 -- stand-in engine, with the two processes the project's jobs start (WORKTASK and WORKSHEET).
 ALTER TABLE WFINSTANCE ADD (NODEID INTEGER, REVISION INTEGER);
@@ -65,7 +65,7 @@ INSERT INTO MAXAPPS (APP, MAINTBNAME, DESCRIPTION) VALUES ('WORKTASK', 'WORKTASK
   ('WFASSIGNME', 'WFASSIGNMENT', 'Workflow assignments'), ('WFDESIGN', 'WFPROCESS', 'Workflow processes');
 
 -- WORKTASK: the task goes to the work task's WORKMAN. WORKSHEET: the reviewer's acceptance runs
--- tohi.app.workflow.CustWorkSheetAction (job E4).
+-- tohi.app.workflow.CustWorkSheetAction.
 INSERT INTO WFPROCESS (PROCESSNAME, PROCESSREV, OBJECTNAME, ACTIVE, DESCRIPTION) VALUES
   ('WORKTASK', 1, 'WORKTASK', TRUE, 'Work task'), ('WORKSHEET', 1, 'WORKSHEET', TRUE, 'Work sheet review');
 INSERT INTO WFREVISION (MAINPROCESS, REVISION, PROCESSNAME, PROCESSREV) VALUES

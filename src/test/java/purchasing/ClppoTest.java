@@ -10,7 +10,7 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.webclient.system.controller.AppInstance;
 
-/** F1: CLPPO, the PO object (the SPO app's records). */
+/** CLPPO, the PO object (the SPO app's records). */
 class ClppoTest {
     @Test
     void spoNewPoTakesEntererAndPrLines() throws Exception {

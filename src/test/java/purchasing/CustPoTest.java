@@ -13,7 +13,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.controller.AppInstance;
 
-/** F3: CustPo, the CUSTPO object over PO (the PO app's records); F5: CustpoAppBean, the PO app's bean. */
+/** CustPo, the CUSTPO object over PO (the PO app's records); CustpoAppBean, the PO app's bean. */
 class CustPoTest {
     @Test
     void poAppNewOrderTakesPrLinesContractVendorPriceTax() throws Exception {

@@ -12,7 +12,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.controller.AppInstance;
 
-/** F2: CLPRFQ, the RFQ object; F4: CustRFQAppBean, the RFQ app's bean. */
+/** CLPRFQ, the RFQ object; CustRFQAppBean, the RFQ app's bean. */
 class RfqTest {
     @Test
     void newRfqDeptPrLineAndCode() throws Exception {

@@ -11,7 +11,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.controller.AppInstance;
 
-/** F6: Vendor, the VENDOR object, and its field classes; F7: CustCompanyAppBean, the company app's bean. */
+/** Vendor, the VENDOR object, and its field classes; CustCompanyAppBean, the company app's bean. */
 class VendorTest {
     @Test
     void vendorTakesCompanyAndScores() throws Exception {

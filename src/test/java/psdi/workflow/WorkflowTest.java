@@ -31,7 +31,7 @@ import psdi.webclient.system.beans.AppBean;
 import psdi.webclient.system.controller.AppInstance;
 import testsupport.Host;
 
-/** The workflow jobs H1-H5 on the stand-in engine: the shipped processes and a test process WFTEST. */
+/** Workflow on the stand-in engine: the shipped processes and a test process WFTEST. */
 class WorkflowTest {
     static WorkFlowServiceRemote wf;
     static final List<String> ran = new ArrayList<>();

@@ -10,7 +10,7 @@ import psdi.server.MXServer;
 import psdi.server.SimpleCronTask;
 import testsupport.Host;
 
-/** A6, A7: the two summary cron tasks over stored logs. */
+/** The two summary cron tasks over stored logs. */
 class RunLogCronTest {
 
     private static MboRemote stored(MboRemote log) throws Exception {

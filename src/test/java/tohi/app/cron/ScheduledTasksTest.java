@@ -14,7 +14,7 @@ import psdi.server.SimpleCronTask;
 import testsupport.Host;
 import tohi.app.basemanage.CyclemanagementMbo;
 
-/** Jobs D1-D4: schedules under task sets, the RunCromTask cron, cycle tasks and period run times. */
+/** Schedules under task sets, the RunCromTask cron, cycle tasks and period run times. */
 class ScheduledTasksTest {
 
     static MboSetRemote set(String object, String where) throws Exception {

@@ -17,7 +17,7 @@ import psdi.workflow.WFAssignmentRemote;
 import psdi.workflow.WorkFlowServiceRemote;
 import testsupport.Host;
 
-/** Jobs E1-E3: behaviour lookups, observation items by type, behaviours turned into work orders. */
+/** Behaviour lookups, observation items by type, behaviours turned into work orders. */
 class SafetyObservationTest {
 
     static MboSetRemote set(String object, String where) throws Exception {

@@ -9,7 +9,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
 import testsupport.Host;
 
-/** A2-A5: readings typed on a log's meter and load rows, and the statistics they feed. */
+/** Readings typed on a log's meter and load rows, and the statistics they feed. */
 class LoadReadingsTest {
     private static final double E = 1e-9;
 

@@ -18,7 +18,7 @@ import psdi.util.MXApplicationException;
 import psdi.webclient.system.controller.AppInstance;
 import testsupport.Host;
 
-/** A1: New in the RLLOG app. */
+/** New in the RLLOG app. */
 class RunLogAppTest {
 
     private static List<String> hours(MboRemote log, String relationship) throws Exception {

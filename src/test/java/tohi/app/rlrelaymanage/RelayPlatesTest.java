@@ -19,7 +19,7 @@ import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
 import testsupport.Host;
 
-/** Relay protection plates (C1-C6) through the configured relay and line apps, dialog, sets and lookups. */
+/** Relay protection plates through the configured relay and line apps, dialog, sets and lookups. */
 class RelayPlatesTest {
 
 

@@ -21,7 +21,7 @@ import psdi.webclient.system.controller.AppInstance;
 import testsupport.Host;
 import tohi.app.generalapp.CustRlmainthingMbo;
 
-/** Shifts and duties (B1-B7) through the configured RLSHIFTS app, sets and field classes. */
+/** Shifts and duties through the configured RLSHIFTS app, sets and field classes. */
 class ShiftsTest {
     static final String PLACEHOLDER = "\u4fdd\u5b58\u540e\u751f\u6210";
     static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -19,7 +19,7 @@ import psdi.webclient.system.controller.AppInstance;
 import psdi.webclient.system.controller.UploadFile;
 import testsupport.Host;
 
-/** A8, A9: the load plan upload dialog and the total value field. */
+/** The load plan upload dialog and the total value field. */
 class LoadPlanUploadTest {
 
     private static AppInstance planApp(String date) throws Exception {
