@@ -63,13 +63,13 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
         if (!toBeAdded()) {
             try {
                  String appname = getThisMboSet().getApp();
-                 // Flag 7 is set outside the WFASSIGNME application and cleared inside it, so only
+                 // READONLY is set outside the WFASSIGNME application and cleared inside it, so only
                  // that application leaves the record open for edits.
                  if (!"WFASSIGNME".equalsIgnoreCase(appname)) {
-                    setFlag(7L, true);
+                    setFlag(READONLY, true);
                  }
                  if ("WFASSIGNME".equalsIgnoreCase(appname)) {
-                    setFlag(7L, false);
+                    setFlag(READONLY, false);
                  }
             } catch (Exception e) {
                 // Flag errors are printed and swallowed, so init never fails on them.
@@ -145,8 +145,8 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
      * @throws MXException If overall exception occurs
      */
     public void complete(String memo) throws RemoteException, MXException {
-        // Flag 2 is passed to every status change in this class.
-        setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "COMPLETE", this), 2L);
+        // NOACCESSCHECK is passed to every status change in this class.
+        setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "COMPLETE", this), NOACCESSCHECK);
         writeTransaction("WFASSIGNCOMP", memo);
     }
 
@@ -154,7 +154,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
     throws RemoteException, MXException {
         // Only an active assignment becomes inactive; any other status is left as it is.
         if (isActive()) {
-            setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "INACTIVE", this), 2L);
+            setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "INACTIVE", this), NOACCESSCHECK);
         }
     }
 
@@ -167,7 +167,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
      * @throws MXException If overall exception occurs
      */
     public void cancel(String memo) throws RemoteException, MXException {
-        setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "CANCELED", this), 2L);
+        setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "CANCELED", this), NOACCESSCHECK);
         writeTransaction("WFCANCELED", memo);
     }
 
@@ -178,7 +178,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
      * @throws MXException If something goes wrong
      */
     public void escalate() throws MXException, RemoteException {
-        setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "ESCALATED", this), 2L);
+        setValue("assignstatus", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "ESCALATED", this), NOACCESSCHECK);
         writeTransaction("WFESCALATED", "");
     }
 
@@ -405,7 +405,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
                 int maxGroupNum = (int)activeGroupSet.max("GROUPNUM");
                 // Increment group number from last used
                 int groupNum = maxGroupNum + 1;
-                setValue("GROUPNUM", groupNum, 2L);
+                setValue("GROUPNUM", groupNum, NOACCESSCHECK);
                 MboRemote newGroup = activeGroupSet.add();
                 newGroup.setValue("GROUPNUM", groupNum, 3L);
                 newGroup.setValue("FIRSTCOMPLETE", true, 3L);
@@ -446,7 +446,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
             if (!pr.getBoolean("ACCEPTINGWFMAIL")) {
                 return false;
             } else {
-                pr.setValue("ACCEPTINGWFMAIL", false, 2L);
+                pr.setValue("ACCEPTINGWFMAIL", false, NOACCESSCHECK);
             }
         } else if ( WFMailElection.equalsIgnoreCase("PROCESS") &&
                     !getBoolean("emailnotification")) {
@@ -468,19 +468,19 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
         WFInstanceRemote wfInstance = getWFInstance();
         // Make this assignment available to the controlled object while activating
         wfInstance.getControlledMbo().setReferencedMbo("&WFASSIGNMENT&", this);
-        setValue("WFID", wfInstance.getLong("WFID"), 2L);
-        setValue("OWNERTABLE", wfInstance.getString("OWNERTABLE"), 2L);
-        setValue("OWNERID", wfInstance.getLong("OWNERID"), 2L);
+        setValue("WFID", wfInstance.getLong("WFID"), NOACCESSCHECK);
+        setValue("OWNERTABLE", wfInstance.getString("OWNERTABLE"), NOACCESSCHECK);
+        setValue("OWNERID", wfInstance.getLong("OWNERID"), NOACCESSCHECK);
         Date startDate = mxServer.getDate();
-        setValue("STARTDATE", startDate, 2L);
+        setValue("STARTDATE", startDate, NOACCESSCHECK);
         // STARTDATE must be set before the due date, which is counted from it.
-        setValue("DUEDATE", calcDueDate(person, startDate), 2L);
+        setValue("DUEDATE", calcDueDate(person, startDate), NOACCESSCHECK);
         // Each activated copy gets its own unique ASSIGNID, replacing the one copied from the
         // template.
         getMboValue("ASSIGNID").generateUniqueID();
-        setValue("ASSIGNSTATUS", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "ACTIVE", this), 2L);
-        setValue("ASSIGNCODE", person.getString("PERSONID"), 2L);
-        setValue("ORIGPERSON", person.getString("PERSONID"), 2L);
+        setValue("ASSIGNSTATUS", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "ACTIVE", this), NOACCESSCHECK);
+        setValue("ASSIGNCODE", person.getString("PERSONID"), NOACCESSCHECK);
+        setValue("ORIGPERSON", person.getString("PERSONID"), NOACCESSCHECK);
         // Substitute values from the controlled object into the description
         substituteValues("DESCRIPTION", wfInstance.getControlledMbo());
         // The person's mail election decides; EMAILNOTIFICATION counts only for PROCESS.
@@ -560,12 +560,12 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
             templateSet = getMboSet("COMMTEMPLATE");
             // The template set is unlocked so the recipient and the resolved subject and message
             // can be written; reset() in the finally block throws these edits away.
-            templateSet.setFlag(7L, false);
+            templateSet.setFlag(READONLY, false);
             CommTemplateRemote template = (CommTemplateRemote) templateSet.getMbo(0);
             // Add the current person as a recipient
             MboSetRemote sendToSet = template.getMboSet("COMMTMPLT_TO");
-            MboRemote sendTo = sendToSet.add(2L);
-            sendTo.setValue("SENDTO", true, 2L);
+            MboRemote sendTo = sendToSet.add(NOACCESSCHECK);
+            sendTo.setValue("SENDTO", true, NOACCESSCHECK);
             sendTo.setValue("TYPE", "PERSON", 3L);
             sendTo.setValue("SENDTOVALUE", person.getString("PERSONID"), 3L);
             // Compose any subject line
@@ -574,14 +574,14 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
             sqf.setIgnoreUnresolved(true);
             sqf.setNoSpaces(true);
             subject = sqf.simpleFormat();
-            template.setValue("SUBJECT", subject, 2L);
+            template.setValue("SUBJECT", subject, NOACCESSCHECK);
             // Compose any message
             String message = template.getString("MESSAGE");
             SqlFormat sqf1 = new SqlFormat(this, message);
             sqf1.setIgnoreUnresolved(true);
             sqf1.setNoSpaces(true);
             message = sqf1.simpleFormat();
-            template.setValue("MESSAGE", message, 2L);
+            template.setValue("MESSAGE", message, NOACCESSCHECK);
             // Send the message for the controlled object and the process
             String getProcessClause = "processname = :processname and processrev = (select processrev from wfrevision where mainprocess = :processname and revision = :revision and processname = :processname)";
             MboRemote wfProcess = getInstance().getMboSet("$GetProcess", "WFPROCESS", getProcessClause).getMbo(0);
@@ -635,16 +635,16 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
                 // and no condition, and it is deleted once its active copies exist.
                 WFAssignment escAssign = (WFAssignment)copy();
                 escAssign.getMboValue("ASSIGNID").generateUniqueID();
-                escAssign.setValue("PROCESSNAME", getString("PROCESSNAME"), 2L);
-                escAssign.setValue("PROCESSREV", getString("PROCESSREV"), 2L);
-                escAssign.setValue("ROLEID", getString("ESCROLE"), 2L);
-                escAssign.setValueNull("ESCROLE", 2L);
-                escAssign.setValue("ORIGPERSON", getString("ORIGPERSON"), 2L);
-                escAssign.setValueNull("CONDITION", 2L);
-                escAssign.setValueNull("CONDITIONCLASS", 2L);
+                escAssign.setValue("PROCESSNAME", getString("PROCESSNAME"), NOACCESSCHECK);
+                escAssign.setValue("PROCESSREV", getString("PROCESSREV"), NOACCESSCHECK);
+                escAssign.setValue("ROLEID", getString("ESCROLE"), NOACCESSCHECK);
+                escAssign.setValueNull("ESCROLE", NOACCESSCHECK);
+                escAssign.setValue("ORIGPERSON", getString("ORIGPERSON"), NOACCESSCHECK);
+                escAssign.setValueNull("CONDITION", NOACCESSCHECK);
+                escAssign.setValueNull("CONDITIONCLASS", NOACCESSCHECK);
                 escAssign.generateForRole((MaxRoleRemote)escAssign.getMboSet("ROLE").getMbo(0));
                 escAssign.delete();
-                setValue("ASSIGNSTATUS", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "ESCALATED", this), 2L);
+                setValue("ASSIGNSTATUS", getTranslator().toExternalDefaultValue("WFASGNSTATUS", "ESCALATED", this), NOACCESSCHECK);
                 writeTransaction("WFESCALATED", memo);
             }
             else {

@@ -3,6 +3,7 @@ package clp.app.location;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -34,8 +35,8 @@ public class FldCustDesc extends MboValueAdapter
   public void initValue() throws RemoteException, MXException
   {
     super.initValue();
-    // Access modifier 2 sets the value without running field validation.
-    this.mbo.setValue("custdesc", getCustDesc(this.length), 2L);
+    // NOACCESSCHECK sets the value even when the field is read-only.
+    this.mbo.setValue("custdesc", getCustDesc(this.length), MboConstants.NOACCESSCHECK);
   }
 
   // Joins the descriptions of up to "level" parent locations and this one, topmost first

@@ -35,8 +35,8 @@ public class CLPPO extends PO implements CLPPORemote {
 			if ((getString("custenterby").equalsIgnoreCase(getUserName())) && (status.equals("WAPPR"))) {
 				return;
 			}
-			// Flag 7 marks DESCRIPTION read-only for everyone else.
-			setFieldFlag(as, 7L, true);
+			// DESCRIPTION is read-only for everyone else.
+			setFieldFlag(as, READONLY, true);
 
 			MboSetRemote POLINE = getMboSet("POLINE");
 			MboSetRemote wfment = getMboSet("$wfassignment", "wfassignment",
@@ -47,8 +47,8 @@ public class CLPPO extends PO implements CLPPORemote {
 			// A user holding an active workflow assignment on this PO gets DESCRIPTION and the PO
 			// lines back as editable.
 			if (i > 0) {
-				setFieldFlag(as, 7L, false);
-				POLINE.setFlag(7L, false);
+				setFieldFlag(as, READONLY, false);
+				POLINE.setFlag(READONLY, false);
 
 			}
 		} catch (RemoteException e) {

@@ -24,7 +24,7 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 			// At site CLP-YN-YE, CUSTDEPT is always read-only, even on new records and for the
 			// users returned early below.
 			if (getString("siteid").equals("CLP-YN-YE")) {
-				setFieldFlag("CUSTDEPT", 7L, true);
+				setFieldFlag("CUSTDEPT", READONLY, true);
 			}
 			String status = getString("status");
 			String[] as = { "DESCRIPTION", "CUSTSQLY", "PRIORITY", "REQUIREDDATE", "CUSTGKBM", "CURRENCYCODE" };
@@ -41,11 +41,11 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 				return;
 			}
 			// The header fields are locked here, and the lines below.
-			setFieldFlag(as, 7L, true);
+			setFieldFlag(as, READONLY, true);
 
 			MboSetRemote RFQLINE = getMboSet("RFQLINE");
 			// RFQ lines become read-only unless the workflow check below unlocks them.
-			RFQLINE.setFlag(7L, true);
+			RFQLINE.setFlag(READONLY, true);
 			MboSetRemote wfment = getMboSet("$wfassignment", "wfassignment",
 					"ownerid='" + getInt("rfqid") + "' and assignstatus='ACTIVE' and assigncode='"
 							+ getUserInfo().getPersonId().toUpperCase() + "' and ownertable='"
@@ -55,11 +55,11 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 			// An active workflow assignment for this user unlocks the lines and the CUSTTJGYS and
 			// CUSTTJYY fields.
 			if (i > 0) {
-				setFieldFlag(as, 7L, false);
-				setFieldFlag("CUSTTJGYS", 7L, false);
-				setFieldFlag("CUSTTJYY", 7L, false);
+				setFieldFlag(as, READONLY, false);
+				setFieldFlag("CUSTTJGYS", READONLY, false);
+				setFieldFlag("CUSTTJYY", READONLY, false);
 
-				RFQLINE.setFlag(7L, false);
+				RFQLINE.setFlag(READONLY, false);
 			}
 			String personId = getUserInfo().getPersonId();
 
@@ -73,7 +73,7 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 				MboRemote team = personSet.getMbo(j);
 				if (team.getString("groupname").equalsIgnoreCase("CLPJB15")) {
 					System.out.println("进入了商务控制!!");
-					setFlag(7L, false);
+					setFlag(READONLY, false);
 					personSet.close();
 					return;
 				}
@@ -90,9 +90,9 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 		// CUSTDEPT is fixed per site; at CLP-JB-JBZB it comes from the entering user's department
 		// instead.
 		if (getString("siteid").equals("CLP-YN-YE"))
-			setValue("CUSTDEPT", "CLPYE", 2L);
+			setValue("CUSTDEPT", "CLPYE", NOACCESSCHECK);
 		else if (getString("siteid").equals("CLP-HY-BX")) {
-			setValue("CUSTDEPT", "CLPHY", 2L);
+			setValue("CUSTDEPT", "CLPHY", NOACCESSCHECK);
 		} else if (getString("siteid").equals("CLP-JB-JBZB")) {
 			setValue("CUSTDEPT", getString("ENTERBY.DEPARTMENT"), 11L);
 		}
@@ -179,8 +179,8 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 			// status WAPPR3.
 			if ((getString("siteid").equals("CLP-JB-JBZB")) && (getInternalStatus().equals("SENT"))
 					&& (getString("status").equals("WAPPR3"))) {
-				setFieldFlag("custcode", 7L, false);
-				setFieldFlag("CUSTTYPE", 7L, false);
+				setFieldFlag("custcode", READONLY, false);
+				setFieldFlag("CUSTTYPE", READONLY, false);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -36,12 +36,12 @@ public class CLPCustWO extends WO implements WORemote
 			// cleared and set read-only.
 			if(this.getString("wopriority").equalsIgnoreCase("4"))
 			{
-				setFieldFlag("fcg_priority", 7L, false);
+				setFieldFlag("fcg_priority", READONLY, false);
 			}
 			else
 			{
-				setValue("fcg_priority", "", 2L);
-				setFieldFlag("fcg_priority", 7L, true);
+				setValue("fcg_priority", "", NOACCESSCHECK);
+				setFieldFlag("fcg_priority", READONLY, true);
 			}
 			
 			// New records stay fully editable; the locking below applies only to existing work
@@ -77,7 +77,7 @@ public class CLPCustWO extends WO implements WORemote
 				    "WS_P", "WS_R", "WS_L", "WS_S", "WS_C", "WS_H", "WS_V","SCHEDSTART",
 				    "SCHEDFINISH","FCG_ACTSTARTTIME","FCG_ACTFINISHTIME","PROBLEMCODE"
 				};
-			setFieldFlag(as, 7L, true);
+			setFieldFlag(as, READONLY, true);
 			setAllRelatedMboReadonly("WPLABOR");
 			setAllRelatedMboReadonly("WPMATERIAL");
 			setAllRelatedMboReadonly("WPSERVICE");
@@ -267,14 +267,14 @@ public class CLPCustWO extends WO implements WORemote
 	}
 	
 	/**
-	 * Marks a whole related set with flag 7 (read-only) under the given relationship name.
+	 * Marks a whole related set read-only under the given relationship name.
 	 */
 	public void setAllRelatedMboReadonly(String relationName) throws MXException, RemoteException
 	{
 
 		{
 			MboSetRemote relatedSet = getMboSet(relationName);
-			relatedSet.setFlag(7L, true);
+			relatedSet.setFlag(READONLY, true);
 
 		}
 	}

@@ -2,6 +2,7 @@ package tohi.app.cron;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -53,7 +54,7 @@ public class RunLoadopeningSumCron extends SimpleCronTask {
 
 	/**
 	 * Writes TOTAL, MAX, MIN and AVERAGE fields on hourload from the matching LOADOPENING columns.
-	 * Every write passes the same 2L flag. Some columns get no TOTAL, including the opening, gate,
+	 * Every write passes NOACCESSCHECK. Some columns get no TOTAL, including the opening, gate,
 	 * tail-water and riparian values.
 	 */
 	protected void runtask(MboRemote hourload,MboSetRemote loadopeningSet) throws MXException, RemoteException {
@@ -61,96 +62,96 @@ public class RunLoadopeningSumCron extends SimpleCronTask {
 		MboSetRemote infoSet = loadopeningSet;
 			// The child set is used by reference. Each sum, max, min and count is asked of the set
 			// again for each field, not computed once.
-			hourload.setValue("LOAD1TOTAL",infoSet.sum("LOAD1"),2L);
-			hourload.setValue("LOAD1MAX",infoSet.max("LOAD1"),2L);
-			hourload.setValue("LOAD1MIN",infoSet.min("LOAD1"),2L);
+			hourload.setValue("LOAD1TOTAL",infoSet.sum("LOAD1"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD1MAX",infoSet.max("LOAD1"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD1MIN",infoSet.min("LOAD1"),MboConstants.NOACCESSCHECK);
 			// AVERAGE is sum over count, so all records weigh the same. For example, loads 10, 20
 			// and 30 give sum 60, count 3, average 20. A log with no rows counts as 1, so its
 			// averages are 0 like its totals.
-			hourload.setValue("LOAD1AVERAGE",infoSet.sum("LOAD1")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("LOAD2TOTAL",infoSet.sum("LOAD2"),2L);
-			hourload.setValue("LOAD2MAX",infoSet.max("LOAD2"),2L);
-			hourload.setValue("LOAD2MIN", infoSet.min("LOAD2"),2L);
-			hourload.setValue("LOAD2AVERAGE",infoSet.sum("LOAD2")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("LOAD3TOTAL", infoSet.sum("LOAD3"),2L);
-			hourload.setValue("LOAD3MAX",infoSet.max("LOAD3"),2L);
-			hourload.setValue("LOAD3MIN", infoSet.min("LOAD3"),2L);
-			hourload.setValue("LOAD3AVERAGE",infoSet.sum("LOAD3")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("OPENING1MAX", infoSet.max("OPENING1"),2L);
-			hourload.setValue("OPENING1MIN",infoSet.min("OPENING1"),2L);
-			hourload.setValue("OPENING1AVERAGE",infoSet.sum("OPENING1")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("OPENING2MAX", infoSet.max("OPENING2"),2L);
-			hourload.setValue("OPENING2MIN", infoSet.min("OPENING2"),2L);
-			hourload.setValue("OPENING2AVERAGE",infoSet.sum("OPENING2")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("OPENING3MAX", infoSet.max("OPENING3"),2L);
-			hourload.setValue("OPENING3MIN",infoSet.min("OPENING3"),2L);
-			hourload.setValue("OPENING3AVERAGE",infoSet.sum("OPENING3")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("OUTBOUNDTRAFFICTOTAL", infoSet.sum("OUTBOUNDTRAFFIC"),2L);
-			hourload.setValue("OUTBOUNDTRAFFICMAX",infoSet.max("OUTBOUNDTRAFFIC"),2L);
-			hourload.setValue("OUTBOUNDTRAFFICMIN",infoSet.min("OUTBOUNDTRAFFIC"),2L);
-			hourload.setValue("OUTBOUNDTRAFFICAVERAGE",infoSet.sum("OUTBOUNDTRAFFIC")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("RIPARIANZONEMAX",infoSet.max("RIPARIANZONE"),2L);
-			hourload.setValue("RIPARIANZONEMIN",infoSet.min("RIPARIANZONE"),2L);
-			hourload.setValue("RIPARIANZONEAVERAGE",infoSet.sum("RIPARIANZONE")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("FLOWORDRAINTOTAL",infoSet.sum("FLOWORDRAIN"),2L);
-			hourload.setValue("FLOWORDRAINMAX",infoSet.max("FLOWORDRAIN"),2L);
-			hourload.setValue("FLOWORDRAINMIN",infoSet.min("FLOWORDRAIN"),2L);
-			hourload.setValue("FLOWORDRAINAVERAGE",infoSet.sum("FLOWORDRAIN")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("BEFOREGATE1MAX", infoSet.max("BEFOREGATE1"),2L);
-			hourload.setValue("BEFOREGATE1MIN",infoSet.min("BEFOREGATE1"),2L);
-			hourload.setValue("BEFOREGATE1AVERAGE", infoSet.sum("BEFOREGATE1")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("AFTERGATEMAX", infoSet.max("AFTERGATE"),2L);
-			hourload.setValue("AFTERGATEMIN", infoSet.min("AFTERGATE"),2L);
-			hourload.setValue("AFTERGATEAVERAGE", infoSet.sum("AFTERGATE")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("SPILLWAYGATE1FLOWTOTAL",infoSet.sum("SPILLWAYGATE1FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE1FLOWMAX",infoSet.max("SPILLWAYGATE1FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE1FLOWMIN",infoSet.min("SPILLWAYGATE1FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE1FLOWAVERAGE",infoSet.sum("SPILLWAYGATE1FLOW")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("SPILLWAYGATE2FLOWTOTAL",infoSet.sum("SPILLWAYGATE2FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE2FLOWMAX",infoSet.max("SPILLWAYGATE2FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE2FLOWMIN",infoSet.min("SPILLWAYGATE2FLOW"),2L);
-			hourload.setValue("SPILLWAYGATE2FLOWAVERAGE",infoSet.sum("SPILLWAYGATE2FLOW")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("SCOURINGFLOWTOTAL",infoSet.sum("SCOURINGFLOW"),2L);
-			hourload.setValue("SCOURINGFLOWMAX",infoSet.max("SCOURINGFLOW"),2L);
-			hourload.setValue("SCOURINGFLOWMIN",infoSet.min("SCOURINGFLOW"),2L);
-			hourload.setValue("SCOURINGFLOWAVERAGE",infoSet.sum("SCOURINGFLOW")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("ECOLOGICALTOTAL",infoSet.sum("ECOLOGICAL"),2L);
-			hourload.setValue("ECOLOGICALMAX",infoSet.max("ECOLOGICAL"),2L);
-			hourload.setValue("ECOLOGICALMIN",infoSet.min("ECOLOGICAL"),2L);
-			hourload.setValue("ECOLOGICALAVERAGE",infoSet.sum("ECOLOGICAL")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("POWERFLOWTOTAL",infoSet.sum("POWERFLOW"),2L);
-			hourload.setValue("POWERFLOWMAX",infoSet.max("POWERFLOW"),2L);
-			hourload.setValue("POWERFLOWMIN",infoSet.min("POWERFLOW"),2L);
-			hourload.setValue("POWERFLOWAVERAGE",infoSet.sum("POWERFLOW")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("POWERLOADTOTAL",infoSet.sum("POWERLOAD"),2L);
-			hourload.setValue("POWERLOADMAX",infoSet.max("POWERLOAD"),2L);
-			hourload.setValue("POWERLOADMIN",infoSet.min("POWERLOAD"),2L);
-			hourload.setValue("POWERLOADAVERAGE",infoSet.sum("POWERLOAD")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("INFLOWDISCHARGETOTAL",infoSet.sum("INFLOWDISCHARGE"),2L);
-			hourload.setValue("INFLOWDISCHARGEMAX",infoSet.max("INFLOWDISCHARGE"),2L);
-			hourload.setValue("INFLOWDISCHARGEMIN",infoSet.min("INFLOWDISCHARGE"),2L);
-			hourload.setValue("INFLOWDISCHARGEAVERAGE",infoSet.sum("INFLOWDISCHARGE")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("GATEMAX",infoSet.max("GATE"),2L);
-			hourload.setValue("GATEMIN",infoSet.min("GATE"),2L);
-			hourload.setValue("GATEAVERAGE",infoSet.sum("GATE")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("WATERDEPRIVATIONMAX",infoSet.max("WATERDEPRIVATION"),2L);
-			hourload.setValue("WATERDEPRIVATIONMIN",infoSet.min("WATERDEPRIVATION"),2L);
-			hourload.setValue("WATERDEPRIVATIONAVERAGE",infoSet.sum("WATERDEPRIVATION")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("BEFOREGATE2MAX",infoSet.max("BEFOREGATE2"),2L);
-			hourload.setValue("BEFOREGATE2MIN",infoSet.min("BEFOREGATE2"),2L);
-			hourload.setValue("BEFOREGATE2AVERAGE",infoSet.sum("BEFOREGATE2")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("TAILWATERMAX",infoSet.max("TAILWATER"),2L);
-			hourload.setValue("TAILWATERMIN",infoSet.min("TAILWATER"),2L);
-			hourload.setValue("TAILWATERAVERAGE",infoSet.sum("TAILWATER")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("SPILLWAYGATE1OPENMAX",infoSet.max("SPILLWAYGATE1OPEN"),2L);
-			hourload.setValue("SPILLWAYGATE1OPENMIN",infoSet.min("SPILLWAYGATE1OPEN"),2L);
-			hourload.setValue("SPILLWAYGATE1OPENAVERAGE",infoSet.sum("SPILLWAYGATE1OPEN")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("SPILLWAYGATE2OPENMAX",infoSet.max("SPILLWAYGATE2OPEN"),2L);
-			hourload.setValue("SPILLWAYGATE2OPENMIN",infoSet.min("SPILLWAYGATE2OPEN"),2L);
-			hourload.setValue("SPILLWAYGATE2OPENAVERAGE",infoSet.sum("SPILLWAYGATE2OPEN")/Math.max(infoSet.count(),1),2L);
-			hourload.setValue("SCOURINGOPENMAX",infoSet.max("SCOURINGOPEN"),2L);
-			hourload.setValue("SCOURINGOPENMIN",infoSet.min("SCOURINGOPEN"),2L);
-			hourload.setValue("SCOURINGOPENAVERAGE",infoSet.sum("SCOURINGOPEN")/Math.max(infoSet.count(),1),2L);
+			hourload.setValue("LOAD1AVERAGE",infoSet.sum("LOAD1")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD2TOTAL",infoSet.sum("LOAD2"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD2MAX",infoSet.max("LOAD2"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD2MIN", infoSet.min("LOAD2"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD2AVERAGE",infoSet.sum("LOAD2")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD3TOTAL", infoSet.sum("LOAD3"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD3MAX",infoSet.max("LOAD3"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD3MIN", infoSet.min("LOAD3"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("LOAD3AVERAGE",infoSet.sum("LOAD3")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING1MAX", infoSet.max("OPENING1"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING1MIN",infoSet.min("OPENING1"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING1AVERAGE",infoSet.sum("OPENING1")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING2MAX", infoSet.max("OPENING2"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING2MIN", infoSet.min("OPENING2"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING2AVERAGE",infoSet.sum("OPENING2")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING3MAX", infoSet.max("OPENING3"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING3MIN",infoSet.min("OPENING3"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OPENING3AVERAGE",infoSet.sum("OPENING3")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OUTBOUNDTRAFFICTOTAL", infoSet.sum("OUTBOUNDTRAFFIC"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OUTBOUNDTRAFFICMAX",infoSet.max("OUTBOUNDTRAFFIC"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OUTBOUNDTRAFFICMIN",infoSet.min("OUTBOUNDTRAFFIC"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("OUTBOUNDTRAFFICAVERAGE",infoSet.sum("OUTBOUNDTRAFFIC")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("RIPARIANZONEMAX",infoSet.max("RIPARIANZONE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("RIPARIANZONEMIN",infoSet.min("RIPARIANZONE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("RIPARIANZONEAVERAGE",infoSet.sum("RIPARIANZONE")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("FLOWORDRAINTOTAL",infoSet.sum("FLOWORDRAIN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("FLOWORDRAINMAX",infoSet.max("FLOWORDRAIN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("FLOWORDRAINMIN",infoSet.min("FLOWORDRAIN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("FLOWORDRAINAVERAGE",infoSet.sum("FLOWORDRAIN")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("BEFOREGATE1MAX", infoSet.max("BEFOREGATE1"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("BEFOREGATE1MIN",infoSet.min("BEFOREGATE1"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("BEFOREGATE1AVERAGE", infoSet.sum("BEFOREGATE1")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("AFTERGATEMAX", infoSet.max("AFTERGATE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("AFTERGATEMIN", infoSet.min("AFTERGATE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("AFTERGATEAVERAGE", infoSet.sum("AFTERGATE")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE1FLOWTOTAL",infoSet.sum("SPILLWAYGATE1FLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE1FLOWMAX",infoSet.max("SPILLWAYGATE1FLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE1FLOWMIN",infoSet.min("SPILLWAYGATE1FLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE1FLOWAVERAGE",infoSet.sum("SPILLWAYGATE1FLOW")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE2FLOWTOTAL",infoSet.sum("SPILLWAYGATE2FLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE2FLOWMAX",infoSet.max("SPILLWAYGATE2FLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE2FLOWMIN",infoSet.min("SPILLWAYGATE2FLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE2FLOWAVERAGE",infoSet.sum("SPILLWAYGATE2FLOW")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SCOURINGFLOWTOTAL",infoSet.sum("SCOURINGFLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SCOURINGFLOWMAX",infoSet.max("SCOURINGFLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SCOURINGFLOWMIN",infoSet.min("SCOURINGFLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SCOURINGFLOWAVERAGE",infoSet.sum("SCOURINGFLOW")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("ECOLOGICALTOTAL",infoSet.sum("ECOLOGICAL"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("ECOLOGICALMAX",infoSet.max("ECOLOGICAL"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("ECOLOGICALMIN",infoSet.min("ECOLOGICAL"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("ECOLOGICALAVERAGE",infoSet.sum("ECOLOGICAL")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERFLOWTOTAL",infoSet.sum("POWERFLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERFLOWMAX",infoSet.max("POWERFLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERFLOWMIN",infoSet.min("POWERFLOW"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERFLOWAVERAGE",infoSet.sum("POWERFLOW")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERLOADTOTAL",infoSet.sum("POWERLOAD"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERLOADMAX",infoSet.max("POWERLOAD"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERLOADMIN",infoSet.min("POWERLOAD"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("POWERLOADAVERAGE",infoSet.sum("POWERLOAD")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("INFLOWDISCHARGETOTAL",infoSet.sum("INFLOWDISCHARGE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("INFLOWDISCHARGEMAX",infoSet.max("INFLOWDISCHARGE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("INFLOWDISCHARGEMIN",infoSet.min("INFLOWDISCHARGE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("INFLOWDISCHARGEAVERAGE",infoSet.sum("INFLOWDISCHARGE")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("GATEMAX",infoSet.max("GATE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("GATEMIN",infoSet.min("GATE"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("GATEAVERAGE",infoSet.sum("GATE")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("WATERDEPRIVATIONMAX",infoSet.max("WATERDEPRIVATION"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("WATERDEPRIVATIONMIN",infoSet.min("WATERDEPRIVATION"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("WATERDEPRIVATIONAVERAGE",infoSet.sum("WATERDEPRIVATION")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("BEFOREGATE2MAX",infoSet.max("BEFOREGATE2"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("BEFOREGATE2MIN",infoSet.min("BEFOREGATE2"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("BEFOREGATE2AVERAGE",infoSet.sum("BEFOREGATE2")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("TAILWATERMAX",infoSet.max("TAILWATER"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("TAILWATERMIN",infoSet.min("TAILWATER"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("TAILWATERAVERAGE",infoSet.sum("TAILWATER")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE1OPENMAX",infoSet.max("SPILLWAYGATE1OPEN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE1OPENMIN",infoSet.min("SPILLWAYGATE1OPEN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE1OPENAVERAGE",infoSet.sum("SPILLWAYGATE1OPEN")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE2OPENMAX",infoSet.max("SPILLWAYGATE2OPEN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE2OPENMIN",infoSet.min("SPILLWAYGATE2OPEN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SPILLWAYGATE2OPENAVERAGE",infoSet.sum("SPILLWAYGATE2OPEN")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SCOURINGOPENMAX",infoSet.max("SCOURINGOPEN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SCOURINGOPENMIN",infoSet.min("SCOURINGOPEN"),MboConstants.NOACCESSCHECK);
+			hourload.setValue("SCOURINGOPENAVERAGE",infoSet.sum("SCOURINGOPEN")/Math.max(infoSet.count(),1),MboConstants.NOACCESSCHECK);
 
 		}
 	}

@@ -2,6 +2,7 @@ package tohi.app.cron;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -62,55 +63,55 @@ public class RunRllogSumCron extends SimpleCronTask {
 				if(hourload.getDouble("USEFULM1END") > hourload.getDouble("USEFULM1START")) {
 					// The difference is scaled by 82.8. For example, END 105 and START 100 give 5
 					// × 82.8 = 414.
-					hourload.setValue("USEFULM1",(hourload.getDouble("USEFULM1END")-parseDoubleValue(hourload.getDouble("USEFULM1START"))) * 82.8,2L);
+					hourload.setValue("USEFULM1",(hourload.getDouble("USEFULM1END")-parseDoubleValue(hourload.getDouble("USEFULM1START"))) * 82.8,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("USEFULM1",0,2L);
+					hourload.setValue("USEFULM1",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
 			}else if(AT.equalsIgnoreCase("USEFULM2END")) {
 				if(hourload.getDouble("USEFULM2END") > hourload.getDouble("USEFULM2START")) {
-					hourload.setValue("USEFULM2",(hourload.getDouble("USEFULM2END")-parseDoubleValue(hourload.getDouble("USEFULM2START"))) * 82.8,2L);
+					hourload.setValue("USEFULM2",(hourload.getDouble("USEFULM2END")-parseDoubleValue(hourload.getDouble("USEFULM2START"))) * 82.8,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("USEFULM2",0,2L);
+					hourload.setValue("USEFULM2",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
 			}else if(AT.equalsIgnoreCase("USEFULM3END")) {
 				if(hourload.getDouble("USEFULM3END") > hourload.getDouble("USEFULM3START")) {
-					hourload.setValue("USEFULM3",(hourload.getDouble("USEFULM3END")-parseDoubleValue(hourload.getDouble("USEFULM3START"))) * 82.8,2L);
+					hourload.setValue("USEFULM3",(hourload.getDouble("USEFULM3END")-parseDoubleValue(hourload.getDouble("USEFULM3START"))) * 82.8,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("USEFULM3",0,2L);
+					hourload.setValue("USEFULM3",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
 			}else if(AT.equalsIgnoreCase("USELESSM1END")) {
 				if(hourload.getDouble("USELESSM1END") > hourload.getDouble("USELESSM1START")) {
-					hourload.setValue("USELESSM1",(hourload.getDouble("USELESSM1END")-parseDoubleValue(hourload.getDouble("USELESSM1START"))) * 82.8,2L);
+					hourload.setValue("USELESSM1",(hourload.getDouble("USELESSM1END")-parseDoubleValue(hourload.getDouble("USELESSM1START"))) * 82.8,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("USELESSM1",0,2L);
+					hourload.setValue("USELESSM1",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
 			}else if(AT.equalsIgnoreCase("USELESSM2END")) {
 				if(hourload.getDouble("USELESSM2END") > hourload.getDouble("USELESSM2START")) {
-					hourload.setValue("USELESSM2",(hourload.getDouble("USELESSM2END")-parseDoubleValue(hourload.getDouble("USELESSM2START"))) * 82.8,2L);
+					hourload.setValue("USELESSM2",(hourload.getDouble("USELESSM2END")-parseDoubleValue(hourload.getDouble("USELESSM2START"))) * 82.8,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("USELESSM2",0,2L);
+					hourload.setValue("USELESSM2",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
 			}else if(AT.equalsIgnoreCase("USELESSM3END")) {
 				if(hourload.getDouble("USELESSM3END") > hourload.getDouble("USELESSM3START")) {
-					hourload.setValue("USELESSM3",(hourload.getDouble("USELESSM3END")-parseDoubleValue(hourload.getDouble("USELESSM3START"))) * 82.8,2L);
+					hourload.setValue("USELESSM3",(hourload.getDouble("USELESSM3END")-parseDoubleValue(hourload.getDouble("USELESSM3START"))) * 82.8,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("USELESSM3",0,2L);
+					hourload.setValue("USELESSM3",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
@@ -118,19 +119,19 @@ public class RunRllogSumCron extends SimpleCronTask {
 				if(hourload.getDouble("FACTORYUSE11BEND") > hourload.getDouble("FACTORYUSE11BSTART")) {
 					// The factory-use readings use a factor of 2. For example, END 50 and START 45
 					// give 10.
-					hourload.setValue("FACTORYUSE11B",(hourload.getDouble("FACTORYUSE11BEND")-parseDoubleValue(hourload.getDouble("FACTORYUSE11BSTART"))) * 2,2L);
+					hourload.setValue("FACTORYUSE11B",(hourload.getDouble("FACTORYUSE11BEND")-parseDoubleValue(hourload.getDouble("FACTORYUSE11BSTART"))) * 2,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("FACTORYUSE11B",0,2L);
+					hourload.setValue("FACTORYUSE11B",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
 			}else if(AT.equalsIgnoreCase("FACTORYUSE12BEND")) {
 				if(hourload.getDouble("FACTORYUSE12BEND") > hourload.getDouble("FACTORYUSE12BSTART")) {
-					hourload.setValue("FACTORYUSE12B",(hourload.getDouble("FACTORYUSE12BEND")-parseDoubleValue(hourload.getDouble("FACTORYUSE12BSTART"))) * 2,2L);
+					hourload.setValue("FACTORYUSE12B",(hourload.getDouble("FACTORYUSE12BEND")-parseDoubleValue(hourload.getDouble("FACTORYUSE12BSTART"))) * 2,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("FACTORYUSE12B",0,2L);
+					hourload.setValue("FACTORYUSE12B",0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
@@ -138,10 +139,10 @@ public class RunRllogSumCron extends SimpleCronTask {
 				// PAIDPOWER comes from the current SWITCH1003 reading minus the previous one
 				// (SWITCH1003PRE), with the same zero floor.
 				if(hourload.getDouble("SWITCH1003") > hourload.getDouble("SWITCH1003PRE")) {
-					hourload.setValue("PAIDPOWER",(hourload.getDouble("SWITCH1003")-parseDoubleValue(hourload.getDouble("SWITCH1003PRE"))) * 2,2L);
+					hourload.setValue("PAIDPOWER",(hourload.getDouble("SWITCH1003")-parseDoubleValue(hourload.getDouble("SWITCH1003PRE"))) * 2,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}else{
-					hourload.setValue("PAIDPOWER", 0,2L);
+					hourload.setValue("PAIDPOWER", 0,MboConstants.NOACCESSCHECK);
 					countTotalALL(hourload);
 				}
 
@@ -157,11 +158,11 @@ public class RunRllogSumCron extends SimpleCronTask {
 				// Both this branch and the USEFULLOSS1Y branch store USEFULPOSITIVE1E minus
 				// USEFULLOSS1Y on the owner. Either attribute being configured is enough to set
 				// DATEUSEFULUP.
-				hourload.getOwner().setValue("DATEUSEFULUP",(hourload.getDouble("USEFULPOSITIVE1E")-parseDoubleValue(hourload.getDouble("USEFULLOSS1Y"))),2L);
+				hourload.getOwner().setValue("DATEUSEFULUP",(hourload.getDouble("USEFULPOSITIVE1E")-parseDoubleValue(hourload.getDouble("USEFULLOSS1Y"))),MboConstants.NOACCESSCHECK);
 				countTotalALL(hourload);
 
 			}else if(AT.equalsIgnoreCase("USEFULLOSS1Y")) {
-				hourload.getOwner().setValue("DATEUSEFULUP",parseDoubleValue(hourload.getDouble("USEFULPOSITIVE1E"))-hourload.getDouble("USEFULLOSS1Y"),2L);
+				hourload.getOwner().setValue("DATEUSEFULUP",parseDoubleValue(hourload.getDouble("USEFULPOSITIVE1E"))-hourload.getDouble("USEFULLOSS1Y"),MboConstants.NOACCESSCHECK);
 				System.out.println(hourload.getOwner().getDouble("DATEUSEFULUP"));
 				countTotalALL(hourload);
 
@@ -177,13 +178,13 @@ public class RunRllogSumCron extends SimpleCronTask {
 	public void CountDATEUSEFUL(MboRemote hourload) throws RemoteException, MXException {
 		// Writes to the owner, so each row processed replaces DATEUSEFUL with that row's own three
 		// values. It does not add to a running total across rows.
-		hourload.getOwner().setValue("DATEUSEFUL",(parseDoubleValue(hourload.getDouble("USEFULM1"))+parseDoubleValue(hourload.getDouble("USEFULM2"))+parseDoubleValue(hourload.getDouble("USEFULM3"))),2L);
+		hourload.getOwner().setValue("DATEUSEFUL",(parseDoubleValue(hourload.getDouble("USEFULM1"))+parseDoubleValue(hourload.getDouble("USEFULM2"))+parseDoubleValue(hourload.getDouble("USEFULM3"))),MboConstants.NOACCESSCHECK);
 	}
 
 	//汇总 USELESSM1~3 到 DATEUSELESS
 
 	public void CountDATEUSELESS(MboRemote hourload) throws RemoteException, MXException {
-		hourload.getOwner().setValue("DATEUSELESS",parseDoubleValue(hourload.getDouble("USELESSM1"))+parseDoubleValue(hourload.getDouble("USELESSM2"))+parseDoubleValue(hourload.getDouble("USELESSM3")),2L);
+		hourload.getOwner().setValue("DATEUSELESS",parseDoubleValue(hourload.getDouble("USELESSM1"))+parseDoubleValue(hourload.getDouble("USELESSM2"))+parseDoubleValue(hourload.getDouble("USELESSM3")),MboConstants.NOACCESSCHECK);
 	}
 
 
@@ -196,13 +197,13 @@ public class RunRllogSumCron extends SimpleCronTask {
 		if(hourload.getOwner().getDouble("DATEUSEFUL") != 0) {
 		// This value is scaled to a percentage. For example, DATECOUSE 30 and DATEUSEFUL 600 give
 		// 5.
-		hourload.getOwner().setValue("DATECOUSEPERC",parseDoubleValue(hourload.getOwner().getDouble("DATECOUSE"))/parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFUL"))*100,2L);
+		hourload.getOwner().setValue("DATECOUSEPERC",parseDoubleValue(hourload.getOwner().getDouble("DATECOUSE"))/parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFUL"))*100,MboConstants.NOACCESSCHECK);
 		// This ratio is not multiplied by 100. For example, DATESYNTHESISUSE 60 and DATEUSEFUL 600
 		// give 0.1.
-		hourload.getOwner().setValue("DATESYNTHESISUSEPERC",hourload.getOwner().getDouble("DATESYNTHESISUSE")/parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFUL")),2L);
+		hourload.getOwner().setValue("DATESYNTHESISUSEPERC",hourload.getOwner().getDouble("DATESYNTHESISUSE")/parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFUL")),MboConstants.NOACCESSCHECK);
 		}else{
-			hourload.getOwner().setValue("DATECOUSEPERC",0,2L);
-			hourload.getOwner().setValue("DATESYNTHESISUSEPERC",0,2L);
+			hourload.getOwner().setValue("DATECOUSEPERC",0,MboConstants.NOACCESSCHECK);
+			hourload.getOwner().setValue("DATESYNTHESISUSEPERC",0,MboConstants.NOACCESSCHECK);
 		}
 	}
 
@@ -212,10 +213,10 @@ public class RunRllogSumCron extends SimpleCronTask {
 	public void DATESYNTHESISUSE(MboRemote hourload) throws RemoteException, MXException {
 		// Adds the two factory-use values and PAIDPOWER, taking the row values as they stand when
 		// called.
-		hourload.getOwner().setValue("DATECOUSE",hourload.getDouble("FACTORYUSE11B")+hourload.getDouble("FACTORYUSE12B")+hourload.getDouble("PAIDPOWER"),2L);
+		hourload.getOwner().setValue("DATECOUSE",hourload.getDouble("FACTORYUSE11B")+hourload.getDouble("FACTORYUSE12B")+hourload.getDouble("PAIDPOWER"),MboConstants.NOACCESSCHECK);
 		// Reads DATEUSEFUL and DATEUSEFULUP from the owner, so those must already be set. For
 		// example, 600 − 50 − 20 + 5 + 10 = 545.
-		hourload.getOwner().setValue("DATESYNTHESISUSE",parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFUL"))-parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFULUP"))-parseDoubleValue(hourload.getDouble("USEFULPOSITIVE1U"))+parseDoubleValue(hourload.getDouble("USEFULLOSS1E"))+parseDoubleValue(hourload.getDouble("PAIDPOWER")),2L);
+		hourload.getOwner().setValue("DATESYNTHESISUSE",parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFUL"))-parseDoubleValue(hourload.getOwner().getDouble("DATEUSEFULUP"))-parseDoubleValue(hourload.getDouble("USEFULPOSITIVE1U"))+parseDoubleValue(hourload.getDouble("USEFULLOSS1E"))+parseDoubleValue(hourload.getDouble("PAIDPOWER")),MboConstants.NOACCESSCHECK);
 
 	}
 

@@ -2,6 +2,7 @@ package tohi.app.perioddate;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -31,8 +32,8 @@ public class FldperioddateAction extends MboValueAdapter {
 			// value.
 			bcmboSet.setWhere("RLSCHEDULEID='" + getMboValue().getLong() + "'");
 			if (!bcmboSet.isEmpty()) {
-				// Flag 2L is passed when setting RUNTIME.
-				mbo.setValue("RUNTIME", bcmboSet.getMbo(0).getDate("STARTTIME"), 2L);
+				// RUNTIME is set with NOACCESSCHECK.
+				mbo.setValue("RUNTIME", bcmboSet.getMbo(0).getDate("STARTTIME"), MboConstants.NOACCESSCHECK);
 			} else {
 				mbo.setValueNull("RUNTIME");
 			}

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -24,9 +25,9 @@ public class FldRllogFhCount extends MboValueAdapter{
 
 	/**
 	 * Recomputes derived hydrology fields when one input changes. The changed field's new value
-	 * comes from getMboValue(), and its siblings are read from the record. Flag 2 leaves actions
-	 * on, so each set can start the action bound to its target field, and results can chain
-	 * onward.
+	 * comes from getMboValue(), and its siblings are read from the record. NOACCESSCHECK
+	 * leaves actions on, so each set can start the action bound to its target field, and results
+	 * can chain onward.
 	 */
 	public void action() throws MXException, RemoteException
 	{
@@ -61,32 +62,32 @@ public class FldRllogFhCount extends MboValueAdapter{
 		}
 		
 		//发电负荷（POWERLOAD）
-		if (attrName.equals("LOAD1")) mbo.setValue("POWERLOAD",getMboValue().getDouble()+mbo.getDouble("LOAD2")+mbo.getDouble("LOAD3"),2L);
+		if (attrName.equals("LOAD1")) mbo.setValue("POWERLOAD",getMboValue().getDouble()+mbo.getDouble("LOAD2")+mbo.getDouble("LOAD3"),MboConstants.NOACCESSCHECK);
 		// Each of the three LOAD branches adds the other two to the new value, so POWERLOAD always
 		// holds the sum of all three.
-		if (attrName.equals("LOAD2")) mbo.setValue("POWERLOAD",getMboValue().getDouble()+mbo.getDouble("LOAD1")+mbo.getDouble("LOAD3"),2L);
-		if (attrName.equals("LOAD3")) mbo.setValue("POWERLOAD",getMboValue().getDouble()+mbo.getDouble("LOAD2")+mbo.getDouble("LOAD1"),2L);
+		if (attrName.equals("LOAD2")) mbo.setValue("POWERLOAD",getMboValue().getDouble()+mbo.getDouble("LOAD1")+mbo.getDouble("LOAD3"),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("LOAD3")) mbo.setValue("POWERLOAD",getMboValue().getDouble()+mbo.getDouble("LOAD2")+mbo.getDouble("LOAD1"),MboConstants.NOACCESSCHECK);
 		//发电流量（POWERFLOW）
-		if (attrName.equals("OPENING1")) mbo.setValue("POWERFLOW",(getMboValue().getDouble()+mbo.getDouble("OPENING2")+mbo.getDouble("OPENING3"))*45.2,2L);
-		if (attrName.equals("OPENING2")) mbo.setValue("POWERFLOW",(getMboValue().getDouble()+mbo.getDouble("OPENING1")+mbo.getDouble("OPENING3"))*45.2,2L);
-		if (attrName.equals("OPENING3")) mbo.setValue("POWERFLOW",(getMboValue().getDouble()+mbo.getDouble("OPENING1")+mbo.getDouble("OPENING2"))*45.2,2L);
+		if (attrName.equals("OPENING1")) mbo.setValue("POWERFLOW",(getMboValue().getDouble()+mbo.getDouble("OPENING2")+mbo.getDouble("OPENING3"))*45.2,MboConstants.NOACCESSCHECK);
+		if (attrName.equals("OPENING2")) mbo.setValue("POWERFLOW",(getMboValue().getDouble()+mbo.getDouble("OPENING1")+mbo.getDouble("OPENING3"))*45.2,MboConstants.NOACCESSCHECK);
+		if (attrName.equals("OPENING3")) mbo.setValue("POWERFLOW",(getMboValue().getDouble()+mbo.getDouble("OPENING1")+mbo.getDouble("OPENING2"))*45.2,MboConstants.NOACCESSCHECK);
 		//入库流量（INFLOWDISCHARGE）
-		if (attrName.equals("OUTBOUNDTRAFFIC")) mbo.setValue("INFLOWDISCHARGE",getMboValue().getDouble()+mbo.getDouble("RIPARIANZONE"),2L);
-		if (attrName.equals("RIPARIANZONE")) mbo.setValue("INFLOWDISCHARGE",getMboValue().getDouble()+mbo.getDouble("OUTBOUNDTRAFFIC"),2L);
+		if (attrName.equals("OUTBOUNDTRAFFIC")) mbo.setValue("INFLOWDISCHARGE",getMboValue().getDouble()+mbo.getDouble("RIPARIANZONE"),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("RIPARIANZONE")) mbo.setValue("INFLOWDISCHARGE",getMboValue().getDouble()+mbo.getDouble("OUTBOUNDTRAFFIC"),MboConstants.NOACCESSCHECK);
 		//出库流量（OUTBOUNDTRAFFIC）
-		if (attrName.equals("FLOWORDRAIN")) mbo.setValue("OUTBOUNDTRAFFIC",getMboValue().getDouble()+mbo.getDouble("POWERFLOW"),2L);
-		if (attrName.equals("POWERFLOW")) mbo.setValue("OUTBOUNDTRAFFIC",getMboValue().getDouble()+mbo.getDouble("FLOWORDRAIN"),2L);
+		if (attrName.equals("FLOWORDRAIN")) mbo.setValue("OUTBOUNDTRAFFIC",getMboValue().getDouble()+mbo.getDouble("POWERFLOW"),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("POWERFLOW")) mbo.setValue("OUTBOUNDTRAFFIC",getMboValue().getDouble()+mbo.getDouble("FLOWORDRAIN"),MboConstants.NOACCESSCHECK);
 		//GATE闸差（GATE）
-		if (attrName.equals("BEFOREGATE1")) mbo.setValue("GATE",getMboValue().getDouble()-mbo.getDouble("AFTERGATE"),2L);
-		if (attrName.equals("AFTERGATE")) mbo.setValue("GATE",mbo.getDouble("BEFOREGATE1")-getMboValue().getDouble(),2L);
+		if (attrName.equals("BEFOREGATE1")) mbo.setValue("GATE",getMboValue().getDouble()-mbo.getDouble("AFTERGATE"),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("AFTERGATE")) mbo.setValue("GATE",mbo.getDouble("BEFOREGATE1")-getMboValue().getDouble(),MboConstants.NOACCESSCHECK);
 		//泄洪排沙流量 (FLOWORDRAIN)
-		if (attrName.equals("SPILLWAYGATE1FLOW")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("SCOURINGFLOW")+mbo.getDouble("ECOLOGICAL"),2L);
-		if (attrName.equals("SPILLWAYGATE2FLOW")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SCOURINGFLOW")+mbo.getDouble("ECOLOGICAL"),2L);
-		if (attrName.equals("SCOURINGFLOW")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("ECOLOGICAL"),2L);
-		if (attrName.equals("ECOLOGICAL")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("SCOURINGFLOW"),2L);
+		if (attrName.equals("SPILLWAYGATE1FLOW")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("SCOURINGFLOW")+mbo.getDouble("ECOLOGICAL"),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("SPILLWAYGATE2FLOW")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SCOURINGFLOW")+mbo.getDouble("ECOLOGICAL"),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("SCOURINGFLOW")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("ECOLOGICAL"),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("ECOLOGICAL")) mbo.setValue("FLOWORDRAIN",getMboValue().getDouble()+mbo.getDouble("SPILLWAYGATE1FLOW")+mbo.getDouble("SPILLWAYGATE2FLOW")+mbo.getDouble("SCOURINGFLOW"),MboConstants.NOACCESSCHECK);
 		//耗水率计算（WATERDEPRIVATION）
-		if (attrName.equals("POWERFLOW")) mbo.setValue("WATERDEPRIVATION",mbo.getDouble("POWERLOAD")==0 ? 0 : getMboValue().getDouble()*3600/(mbo.getDouble("POWERLOAD")*1000),2L);
-		if (attrName.equals("POWERLOAD")) mbo.setValue("WATERDEPRIVATION",getMboValue().getDouble()==0 ? 0 : mbo.getDouble("POWERFLOW")*3600/(getMboValue().getDouble()*1000),2L);
+		if (attrName.equals("POWERFLOW")) mbo.setValue("WATERDEPRIVATION",mbo.getDouble("POWERLOAD")==0 ? 0 : getMboValue().getDouble()*3600/(mbo.getDouble("POWERLOAD")*1000),MboConstants.NOACCESSCHECK);
+		if (attrName.equals("POWERLOAD")) mbo.setValue("WATERDEPRIVATION",getMboValue().getDouble()==0 ? 0 : mbo.getDouble("POWERFLOW")*3600/(getMboValue().getDouble()*1000),MboConstants.NOACCESSCHECK);
 
 		}
 

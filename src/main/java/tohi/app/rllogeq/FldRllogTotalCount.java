@@ -2,6 +2,7 @@ package tohi.app.rllogeq;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -40,12 +41,12 @@ public class FldRllogTotalCount extends MboValueAdapter
 				
 				// Consumption is the end reading minus the start reading, times 82.8; for example
 				// end 120.5 and start 100 gives 20.5 * 82.8 = 1697.4.
-				mbo.setValue("USEFULM1", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULM1START")))*82.8, 2);
+				mbo.setValue("USEFULM1", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULM1START")))*82.8, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
 				// When the end reading is not above the start, including when they are equal, the
 				// consumption is set to 0 rather than a negative value.
-				mbo.setValue("USEFULM1", 0, 2);
+				mbo.setValue("USEFULM1", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 			
@@ -53,20 +54,20 @@ public class FldRllogTotalCount extends MboValueAdapter
 			//用电量220v总电量
 			if (this.mboValue.getDouble() > mbo.getDouble("USEFULM2START")) {
 				
-				mbo.setValue("USEFULM2", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULM2START")))*82.8, 2);
+				mbo.setValue("USEFULM2", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULM2START")))*82.8, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("USEFULM2", 0, 2);
+				mbo.setValue("USEFULM2", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 		}else if(attrName.equalsIgnoreCase("USEFULM3END")) {
 			//用电量38.5v总电量
 			if (this.mboValue.getDouble() > mbo.getDouble("USEFULM3START")) {
 				
-				mbo.setValue("USEFULM3", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULM3START")))*82.8, 2);
+				mbo.setValue("USEFULM3", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULM3START")))*82.8, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("USEFULM3", 0, 2);
+				mbo.setValue("USEFULM3", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 		}
@@ -74,29 +75,29 @@ public class FldRllogTotalCount extends MboValueAdapter
 		if (attrName.equalsIgnoreCase("USELESSM1END")) {
 			if (this.mboValue.getDouble() > mbo.getDouble("USELESSM1START")) {
 				
-				mbo.setValue("USELESSM1", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USELESSM1START")))*82.8, 2);
+				mbo.setValue("USELESSM1", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USELESSM1START")))*82.8, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("USELESSM1", 0, 2);
+				mbo.setValue("USELESSM1", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 			
 		}else if(attrName.equalsIgnoreCase("USELESSM2END")) {
 			if (this.mboValue.getDouble() > mbo.getDouble("USELESSM2START")) {
 				
-				mbo.setValue("USELESSM2", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USELESSM2START")))*82.8, 2);
+				mbo.setValue("USELESSM2", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USELESSM2START")))*82.8, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("USELESSM2", 0, 2);
+				mbo.setValue("USELESSM2", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 		}else if(attrName.equalsIgnoreCase("USELESSM3END")) {
 			if (this.mboValue.getDouble() > mbo.getDouble("USELESSM3START")) {
 				
-				mbo.setValue("USELESSM3", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USELESSM3START")))*82.8, 2);
+				mbo.setValue("USELESSM3", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USELESSM3START")))*82.8, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("USELESSM3", 0, 2);
+				mbo.setValue("USELESSM3", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 		}
@@ -106,10 +107,10 @@ public class FldRllogTotalCount extends MboValueAdapter
 			if (this.mboValue.getDouble() > mbo.getDouble("FACTORYUSE11BSTART")) {
 				// The factory meters use a multiplier of 2 instead of 82.8; for example end 50 and
 				// start 40 gives 20.
-				mbo.setValue("FACTORYUSE11B", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("FACTORYUSE11BSTART")))*2, 2);
+				mbo.setValue("FACTORYUSE11B", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("FACTORYUSE11BSTART")))*2, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("FACTORYUSE11B", 0, 2);
+				mbo.setValue("FACTORYUSE11B", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 			
@@ -118,10 +119,10 @@ public class FldRllogTotalCount extends MboValueAdapter
 			//2厂12b量
 			if (this.mboValue.getDouble() > mbo.getDouble("FACTORYUSE12BSTART")) {
 				
-				mbo.setValue("FACTORYUSE12B", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("FACTORYUSE12BSTART")))*2, 2);
+				mbo.setValue("FACTORYUSE12B", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("FACTORYUSE12BSTART")))*2, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("FACTORYUSE12B", 0, 2);
+				mbo.setValue("FACTORYUSE12B", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 			
@@ -132,10 +133,10 @@ public class FldRllogTotalCount extends MboValueAdapter
 				
 				// PAIDPOWER comes from the current SWITCH1003 reading minus the previous reading
 				// SWITCH1003PRE, times 2.
-				mbo.setValue("PAIDPOWER", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("SWITCH1003PRE")))*2, 2);
+				mbo.setValue("PAIDPOWER", (this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("SWITCH1003PRE")))*2, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}else {
-				mbo.setValue("PAIDPOWER", 0, 2);
+				mbo.setValue("PAIDPOWER", 0, MboConstants.NOACCESSCHECK);
 				countTotalALL(mbo);
 			}
 		}
@@ -148,12 +149,12 @@ public class FldRllogTotalCount extends MboValueAdapter
 		}
 		if (attrName.equalsIgnoreCase("USEFULPOSITIVE1E")) {
 			//属地有功正向-属地有功反向
-			mbo.getOwner().setValue("DATEUSEFULUP", this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULLOSS1Y")), 2);
+			mbo.getOwner().setValue("DATEUSEFULUP", this.mboValue.getDouble()-parseDoubleValue(mbo.getDouble("USEFULLOSS1Y")), MboConstants.NOACCESSCHECK);
 			countTotalALL(mbo);
 		}
 		if (attrName.equalsIgnoreCase("USEFULLOSS1Y")) {
 			//属地有功正向-输入的属地有功反向
-			mbo.getOwner().setValue("DATEUSEFULUP",parseDoubleValue(mbo.getDouble("USEFULPOSITIVE1E"))-this.mboValue.getDouble(), 2);
+			mbo.getOwner().setValue("DATEUSEFULUP",parseDoubleValue(mbo.getDouble("USEFULPOSITIVE1E"))-this.mboValue.getDouble(), MboConstants.NOACCESSCHECK);
 			// This value is printed to standard output on every edit of this field.
 			System.out.println(mbo.getOwner().getDouble("DATEUSEFULUP"));
 			countTotalALL(mbo);
@@ -165,11 +166,11 @@ public class FldRllogTotalCount extends MboValueAdapter
 	 */
 	public void CountDATEUSEFUL(MboRemote mbo) throws RemoteException, MXException {
 		//有功总功率
-		mbo.getOwner().setValue("DATEUSEFUL", parseDoubleValue(mbo.getDouble("USEFULM1"))+parseDoubleValue(mbo.getDouble("USEFULM2"))+parseDoubleValue(mbo.getDouble("USEFULM3")), 2);
+		mbo.getOwner().setValue("DATEUSEFUL", parseDoubleValue(mbo.getDouble("USEFULM1"))+parseDoubleValue(mbo.getDouble("USEFULM2"))+parseDoubleValue(mbo.getDouble("USEFULM3")), MboConstants.NOACCESSCHECK);
 	}
 	public void CountDATEUSELESS(MboRemote mbo) throws RemoteException, MXException {
 		//无功总功率
-		mbo.getOwner().setValue("DATEUSELESS", parseDoubleValue(mbo.getDouble("USELESSM1"))+parseDoubleValue(mbo.getDouble("USELESSM2"))+parseDoubleValue(mbo.getDouble("USELESSM3")), 2);
+		mbo.getOwner().setValue("DATEUSELESS", parseDoubleValue(mbo.getDouble("USELESSM1"))+parseDoubleValue(mbo.getDouble("USELESSM2"))+parseDoubleValue(mbo.getDouble("USELESSM3")), MboConstants.NOACCESSCHECK);
 	}
 	/**
 	 * Both ratios are guarded against a zero DATEUSEFUL. DATECOUSEPERC is scaled by 100, but
@@ -181,12 +182,12 @@ public class FldRllogTotalCount extends MboValueAdapter
 		//厂用电占比
 		if (mbo.getOwner().getDouble("DATEUSEFUL")!= 0) {
 			//厂用电率：用电量（综合）/有功总功率
-			mbo.getOwner().setValue("DATECOUSEPERC",parseDoubleValue( mbo.getOwner().getDouble("DATECOUSE"))/parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFUL"))*100, 2);
+			mbo.getOwner().setValue("DATECOUSEPERC",parseDoubleValue( mbo.getOwner().getDouble("DATECOUSE"))/parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFUL"))*100, MboConstants.NOACCESSCHECK);
 			//综合厂用电率：综合厂用电量/有功总功率
-			mbo.getOwner().setValue("DATESYNTHESISUSEPERC",mbo.getOwner().getDouble("DATESYNTHESISUSE")/parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFUL")), 2);
+			mbo.getOwner().setValue("DATESYNTHESISUSEPERC",mbo.getOwner().getDouble("DATESYNTHESISUSE")/parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFUL")), MboConstants.NOACCESSCHECK);
 	    }else {
-	    	mbo.getOwner().setValue("DATECOUSEPERC",0, 2);
-	    	mbo.getOwner().setValue("DATESYNTHESISUSEPERC", 0, 2);
+	    	mbo.getOwner().setValue("DATECOUSEPERC",0, MboConstants.NOACCESSCHECK);
+	    	mbo.getOwner().setValue("DATESYNTHESISUSEPERC", 0, MboConstants.NOACCESSCHECK);
 	    }
 	}
 	public void DATESYNTHESISUSE(MboRemote mbo) throws RemoteException, MXException {
@@ -197,10 +198,10 @@ public class FldRllogTotalCount extends MboValueAdapter
 		//输入的属地有功正向
 		//输入的属地有功反向
 		//综合厂用电量计算
-		mbo.getOwner().setValue("DATECOUSE",mbo.getDouble("FACTORYUSE11B")+mbo.getDouble("FACTORYUSE12B")+mbo.getDouble("PAIDPOWER"), 2);
+		mbo.getOwner().setValue("DATECOUSE",mbo.getDouble("FACTORYUSE11B")+mbo.getDouble("FACTORYUSE12B")+mbo.getDouble("PAIDPOWER"), MboConstants.NOACCESSCHECK);
 		// DATEUSEFUL and DATEUSEFULUP must already be up to date on the owner, so CountDATEUSEFUL
 		// has to run before this method.
-		mbo.getOwner().setValue("DATESYNTHESISUSE",parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFUL"))-parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFULUP"))-parseDoubleValue(mbo.getDouble("USEFULPOSITIVE1U"))+parseDoubleValue(mbo.getDouble("USEFULLOSS1E"))+parseDoubleValue(mbo.getDouble("PAIDPOWER")), 2);
+		mbo.getOwner().setValue("DATESYNTHESISUSE",parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFUL"))-parseDoubleValue(mbo.getOwner().getDouble("DATEUSEFULUP"))-parseDoubleValue(mbo.getDouble("USEFULPOSITIVE1U"))+parseDoubleValue(mbo.getDouble("USEFULLOSS1E"))+parseDoubleValue(mbo.getDouble("PAIDPOWER")), MboConstants.NOACCESSCHECK);
 	}
 	/**
 	 * The order matters: the totals are computed first, then DATECOUSE and DATESYNTHESISUSE, and

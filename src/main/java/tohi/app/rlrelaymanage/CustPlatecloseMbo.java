@@ -19,13 +19,13 @@ public class CustPlatecloseMbo extends Mbo implements MboRemote
 		super(ms);
 			}
 	/**
-	 * Once ISACTION is Y, PROTEPLATENUM is locked with flag 7 each time the record is loaded.
+	 * Once ISACTION is Y, PROTEPLATENUM is made read-only each time the record is loaded.
 	 */
 	public void init() throws MXException {
 		super.init();
 		try {
 			if(this.getString("ISACTION").equalsIgnoreCase("Y")) {
-				this.setFieldFlag("PROTEPLATENUM", 7L, true);
+				this.setFieldFlag("PROTEPLATENUM", READONLY, true);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -67,8 +67,8 @@ public class CustPlatecloseMbo extends Mbo implements MboRemote
 				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='"+this.getLong("PROTEPLATELINEID")+"'");
 				// The matching protection plate line has its NEEDCLOSE and SIGNOUT values reset to 0
 				// once the closing is recorded.
-				PROTEPLATELINESet.getMbo(0).setValue("NEEDCLOSE", 0, 2L);
-				PROTEPLATELINESet.getMbo(0).setValue("SIGNOUT", 0, 2L);
+				PROTEPLATELINESet.getMbo(0).setValue("NEEDCLOSE", 0, NOACCESSCHECK);
+				PROTEPLATELINESet.getMbo(0).setValue("SIGNOUT", 0, NOACCESSCHECK);
 				PROTEPLATELINESet.save();
 			} finally {
 				PROTEPLATELINESet.close();

@@ -3,6 +3,7 @@ package tohi.app.rlrelaymanage;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -38,11 +39,11 @@ public class FldproteplateNum extends MAXTableDomain
     	// Y locks the field and N unlocks it; any other value leaves the flag unchanged.
     	super.initValue();
     	if(mbo.getString("ISACTION").equalsIgnoreCase("Y"))  {
-    		mbo.setFieldFlag("PROTEPLATENUM", 7L, true);
+    		mbo.setFieldFlag("PROTEPLATENUM", MboConstants.READONLY, true);
     	}
     	
     	if(mbo.getString("ISACTION").equalsIgnoreCase("N")) {
-    		mbo.setFieldFlag("PROTEPLATENUM", 7L, false);
+    		mbo.setFieldFlag("PROTEPLATENUM", MboConstants.READONLY, false);
     	}
  
     }
@@ -53,7 +54,7 @@ public class FldproteplateNum extends MAXTableDomain
     	// depend on PROTEPLATENUM.
     	mbo.setValueNull("PLATENUM");
     	if(mbo.getString("ISACTION").equalsIgnoreCase("Y"))  {
-    		mbo.setFieldFlag("PROTEPLATENUM", 7L, true);
+    		mbo.setFieldFlag("PROTEPLATENUM", MboConstants.READONLY, true);
     	}
     	
     }

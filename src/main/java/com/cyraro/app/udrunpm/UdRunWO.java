@@ -54,7 +54,7 @@ public class UdRunWO extends Mbo implements MboRemote
 				setFlag(MboConstants.READONLY, true);
 			}
             // Type B: the planning fields are editable only while in draft. UDZXQK is editable and
-            // flagged 128 only while executing.
+            // required only while executing.
             if ( getString("CUST_APPTYPE").equalsIgnoreCase("B"))
             {
                 if ( !getString("STATUS").equalsIgnoreCase("草稿") )
@@ -64,7 +64,7 @@ public class UdRunWO extends Mbo implements MboRemote
                 if ( getString("STATUS").equalsIgnoreCase("执行中") ) {
                     //再次设置成读写
                     setFieldFlag("UDZXQK", MboConstants.READONLY, false);
-                    setFieldFlag("UDZXQK", 128L, true);
+                    setFieldFlag("UDZXQK", REQUIRED, true);
                 }
                 else setFieldFlag("UDZXQK", MboConstants.READONLY, true);
             }
@@ -111,7 +111,7 @@ public class UdRunWO extends Mbo implements MboRemote
 		this.setValue("status", "草稿", 11L);
 		this.setValue("STATUSDATE", date,11L);
        	this.setValue("changeby",personid,  11L);
-		this.setValue("changedate",date,2L);
+		this.setValue("changedate",date,NOACCESSCHECK);
        	this.setValue("CREATEBY",getUserInfo().getPersonId(),  11L);
 		this.setValue("CREATEDATE",date,11L);			
 	}

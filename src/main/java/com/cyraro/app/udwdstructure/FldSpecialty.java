@@ -43,8 +43,8 @@ public class FldSpecialty extends MboValueAdapter
     public void action() throws MXException, RemoteException
     {
         super.action();
-        // TOP marks a root node, which has no parent and takes a number entered by hand (UDWDNUM
-        // flag 128). TY marks a child node: the parent is required and the number stays the
+        // TOP marks a root node, which has no parent and takes a required UDWDNUM entered by
+        // hand. TY marks a child node: the parent is required and the number stays the
         // placeholder until save() numbers it from the parent. Any other value changes nothing.
         MboRemote mbo = mboValue.getMbo();
         String specialty = mboValue.getString();
@@ -52,11 +52,11 @@ public class FldSpecialty extends MboValueAdapter
         	mbo.setFieldFlag("PARENT", MboConstants.READONLY, true);
         	mbo.setValueNull("UDWDNUM", 11L); 
         	mbo.setFieldFlag("UDWDNUM", MboConstants.READONLY, false);
-        	mbo.setFieldFlag("UDWDNUM", 128L, true);
+        	mbo.setFieldFlag("UDWDNUM", MboConstants.REQUIRED, true);
         }
         if(specialty.equalsIgnoreCase("TY")){
         	mbo.setFieldFlag("PARENT", MboConstants.READONLY, false);
-        	mbo.setFieldFlag("PARENT", 128L, true);
+        	mbo.setFieldFlag("PARENT", MboConstants.REQUIRED, true);
         	mbo.setValue("UDWDNUM", "保存后生成", 11L); 
         	mbo.setFieldFlag("UDWDNUM", MboConstants.READONLY, true);
         }

@@ -56,10 +56,10 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
 
         // The placeholder tells an unsaved or unnumbered node apart; init() uses it to decide
         // whether SPECIALTY and PARENT stay editable.
-        setValue("UDWDNUM", "保存后生成", 2L);
-        setValue("HASCHILDREN","true",2L);
-        setValue("CREATEDBY",getUserInfo().getPersonId(),2L);
-        setValue("CREATEDDATE",MXServer.getMXServer().getDate(),2L);
+        setValue("UDWDNUM", "保存后生成", NOACCESSCHECK);
+        setValue("HASCHILDREN","true",NOACCESSCHECK);
+        setValue("CREATEDBY",getUserInfo().getPersonId(),NOACCESSCHECK);
+        setValue("CREATEDDATE",MXServer.getMXServer().getDate(),NOACCESSCHECK);
     }
     
     @Override
@@ -312,9 +312,9 @@ public class UdWdStructure extends Mbo implements UdWdStructureRemote, Hierarchi
 
         super.modify();
         
-        // Modifier 2 sets the value without running field validation.
-        setValue("changeby",getUserInfo().getPersonId(),2L);
-        setValue("CHANGEDATE",MXServer.getMXServer().getDate(),2L);
+        // NOACCESSCHECK sets the values even when the fields are read-only.
+        setValue("changeby",getUserInfo().getPersonId(),NOACCESSCHECK);
+        setValue("CHANGEDATE",MXServer.getMXServer().getDate(),NOACCESSCHECK);
     }
 
     /**

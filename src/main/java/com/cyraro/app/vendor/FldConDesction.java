@@ -2,6 +2,7 @@ package com.cyraro.app.vendor;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -30,7 +31,7 @@ public class FldConDesction extends MboValueAdapter {
 				&& attrName.equalsIgnoreCase("DESCTION")) {
 			MboSetRemote mboSet = mbo.getThisMboSet();
 			desction = mboSet.sum("DESCTION");
-			mbo.getOwner().setValue("CONDESCTION", desction, 2L);
+			mbo.getOwner().setValue("CONDESCTION", desction, MboConstants.NOACCESSCHECK);
 		}
 
 	}

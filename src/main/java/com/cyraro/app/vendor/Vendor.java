@@ -17,9 +17,9 @@ public class Vendor extends Mbo implements VendorRemote {
 	public void init() throws MXException {
 		super.init();
 		try {
-			// Records marked as history (ISHISTORY = 1) get flag 7 set as soon as they load.
+			// Records marked as history (ISHISTORY = 1) are made read-only as soon as they load.
 			if (getString("ISHISTORY").equalsIgnoreCase("1")) {
-				this.setFlag(7L, true);
+				this.setFlag(READONLY, true);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -98,8 +99,8 @@ public class CustRLShiftsAppBean extends AppBean {
 		if (mbo.getString("MARKSIGN").equalsIgnoreCase("M")) {
 			newMbo.setValue("MARKSIGN", "N",11L);
 		}
-		newMbo.setFieldFlag("RLDUTYNUM", 7L, false);
-		newMbo.setValue("SHIFTTIME", MXServer.getMXServer().getDate(),2L);
+		newMbo.setFieldFlag("RLDUTYNUM", MboConstants.READONLY, false);
+		newMbo.setValue("SHIFTTIME", MXServer.getMXServer().getDate(),MboConstants.NOACCESSCHECK);
 		// The new record is saved and its set closed before the current record is saved.
 		RLSHIFTSMboSet.save();
 		RLSHIFTSMboSet.close();
