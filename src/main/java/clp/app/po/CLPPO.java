@@ -14,8 +14,8 @@ public class CLPPO extends PO implements CLPPORemote {
 	private static HashSet<String> skipFieldCopy = new HashSet<String>();
 	private static boolean isHashSetLoaded = false;
 
-	public CLPPO(MboSet paramMboSet) throws MXException, RemoteException {
-		super(paramMboSet);
+	public CLPPO(MboSet ms) throws MXException, RemoteException {
+		super(ms);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class CLPPO extends PO implements CLPPORemote {
 		super.init();
 		try {
 			String status = getString("status");
-			String[] as = { "DESCRIPTION" };
+			String[] attrs = { "DESCRIPTION" };
 			if (isNew()) {
 				return;
 			}
@@ -36,7 +36,7 @@ public class CLPPO extends PO implements CLPPORemote {
 				return;
 			}
 			// DESCRIPTION is read-only for everyone else.
-			setFieldFlag(as, READONLY, true);
+			setFieldFlag(attrs, READONLY, true);
 
 			MboSetRemote POLINE = getMboSet("POLINE");
 			MboSetRemote wfment = getMboSet("$wfassignment", "wfassignment",
@@ -47,7 +47,7 @@ public class CLPPO extends PO implements CLPPORemote {
 			// A user holding an active workflow assignment on this PO gets DESCRIPTION and the PO
 			// lines back as editable.
 			if (i > 0) {
-				setFieldFlag(as, READONLY, false);
+				setFieldFlag(attrs, READONLY, false);
 				POLINE.setFlag(READONLY, false);
 
 			}
@@ -72,65 +72,61 @@ public class CLPPO extends PO implements CLPPORemote {
 	}
 
 	@Override
-	public MboRemote createPOLineFromPR(MboRemote paramMboRemote1, MboRemote paramMboRemote2,
-			MboSetRemote paramMboSetRemote) throws MXException, RemoteException {
-		MboRemote localMboRemote = super.createPOLineFromPR(paramMboRemote1, paramMboRemote2, paramMboSetRemote);
-		localMboRemote.setValue("PL3", paramMboRemote2.getString("RL3"), 11L);
-		localMboRemote.setValue("PL2", paramMboRemote2.getString("RL2"), 11L);
-		localMboRemote.setValue("custdept", paramMboRemote2.getString("custdept"), 11L);
-		return localMboRemote;
+	public MboRemote createPOLineFromPR(MboRemote fromPR, MboRemote fromPRLine,
+			MboSetRemote poLines) throws MXException, RemoteException {
+		MboRemote toPOLine = super.createPOLineFromPR(fromPR, fromPRLine, poLines);
+		toPOLine.setValue("PL3", fromPRLine.getString("RL3"), 11L);
+		toPOLine.setValue("PL2", fromPRLine.getString("RL2"), 11L);
+		toPOLine.setValue("custdept", fromPRLine.getString("custdept"), 11L);
+		return toPOLine;
 	}
 
-	public void selectVenQuo(MboSetRemote mbosetremote) throws MXException, RemoteException {
-		String[] as = { "itemnum", "RFQLINENUM", "ORDERQTY", "UNITCOST", "LINECOST", "ORDERUNIT", "MEMO", "linetype",
+	public void selectVenQuo(MboSetRemote quoteLines) throws MXException, RemoteException {
+		String[] srcAttributes = { "itemnum", "RFQLINENUM", "ORDERQTY", "UNITCOST", "LINECOST", "ORDERUNIT", "MEMO", "linetype",
 				"description", "itemsetid", "CUSTDEPT" };
-		String[] as1 = { "itemnum", "POLINENUM", "ORDERQTY", "UNITCOST", "LINECOST", "ORDERUNIT", "REMARK", "linetype",
+		String[] destAttributes = { "itemnum", "POLINENUM", "ORDERQTY", "UNITCOST", "LINECOST", "ORDERUNIT", "REMARK", "linetype",
 				"description", "itemsetid", "CUSTDEPT" };
-		MboSetRemote mbosetremote1 = getMboSet("poline");
+		MboSetRemote polineSet = getMboSet("poline");
 		// Copies vendor quote lines into PO lines by position in the two arrays, e.g. RFQLINENUM
 		// to POLINENUM and MEMO to REMARK, then saves them.
-		mbosetremote1.copy(mbosetremote, as, as1);
-		mbosetremote1.save();
+		polineSet.copy(quoteLines, srcAttributes, destAttributes);
+		polineSet.save();
 	}
 
 	public void getCustCode(String prtype, String year) throws MXException, RemoteException {
 		int count = 1;
-		int tmpNum1 = 0;
+		int lastSerial = 0;
 		String custhtbh = null;
 
 		String siteid = getProfile().getDefaultSite();
 		// Codes take the form "JB-<year>-<prtype>-" followed by a three-digit serial.
-		String code = new StringBuilder().append("JB-").append(year).append("-").append(prtype).append("-").toString();
+		String code = "JB-" + year + "-" + prtype + "-";
 
 		// The lock is on this record only, so two records can still read the same highest serial.
 		synchronized (this) {
-			MboSetRemote prSet = getMboSet(
+			MboSetRemote poSet = getMboSet(
 					"$po",
 					"po",
-					new StringBuilder()
-							.append("custhtbh=(select custhtbh  from po,(select '%'+max(SUBSTRING(custhtbh,11,3)) b from po where siteid='")
-							.append(siteid).append("')a where siteid='").append(siteid)
-							.append("' and custhtbh like a.b)").toString());
+					"custhtbh=(select custhtbh  from po,(select '%'+max(SUBSTRING(custhtbh,11,3)) b from po where siteid='"
+							+ siteid + "')a where siteid='" + siteid
+							+ "' and custhtbh like a.b)");
 
-			System.out
-					.println(new StringBuilder()
-							.append("custhtbh=(select custhtbh from po,(select '%'+max(SUBSTRING(custhtbh,11,3)) b from po where siteid='")
-							.append(siteid).append("')a where siteid='CLP-JB-JBZB' and custhtbh like a.b)")
-							.toString());
-			System.out.println(new StringBuilder().append("************* ").append(prSet.count()).toString());
+			System.out.println("custhtbh=(select custhtbh from po,(select '%'+max(SUBSTRING(custhtbh,11,3)) b from po where siteid='"
+					+ siteid + "')a where siteid='CLP-JB-JBZB' and custhtbh like a.b)");
+			System.out.println("************* " + poSet.count());
 			// Only one matching row gives a next serial; none or several restart the serial at
 			// 001.
-			if (prSet.count() == 1) {
-				MboRemote pr = prSet.getMbo(0);
+			if (poSet.count() == 1) {
+				MboRemote po = poSet.getMbo(0);
 				// Characters 11 to 13 are read as the serial, e.g. "...-012" gives 12 and the
 				// next code ends in 013.
-				tmpNum1 = Integer.parseInt(pr.getString("custhtbh").substring(10, 13));
-				System.out.println(new StringBuilder().append("------ tmpNum1 -----").append(tmpNum1).toString());
-				count = tmpNum1 + 1;
+				lastSerial = Integer.parseInt(po.getString("custhtbh").substring(10, 13));
+				System.out.println("------ tmpNum1 -----" + lastSerial);
+				count = lastSerial + 1;
 				custhtbh = getMatId(code, count);
 				setValue("custhtbh", custhtbh, 11L);
 			} else {
-				setValue("custhtbh", new StringBuilder().append(code).append("001").toString(), 11L);
+				setValue("custhtbh", code + "001", 11L);
 			}
 		}
 	}
@@ -138,19 +134,19 @@ public class CLPPO extends PO implements CLPPORemote {
 	private String getMatId(String code, int count) {
 		String num = getCharacterCountStringValue(count, 3);
 
-		return new StringBuilder().append(code).append(num).toString();
+		return code + num;
 	}
 
 	private String getCharacterCountStringValue(int count, int maxDigit) {
 		int length = String.valueOf(count).length();
 		// Pads to three digits, e.g. 7 becomes "007"; values over 999 are not cut.
-		return new StringBuilder().append(getZeroString(maxDigit - length)).append(count).toString();
+		return getZeroString(maxDigit - length) + count;
 	}
 
 	private String getZeroString(int num) {
 		String zero = "";
 		for (int i = 0; i < num; ++i) {
-			zero = new StringBuilder().append(zero).append("0").toString();
+			zero = zero + "0";
 		}
 		return zero;
 	}

@@ -12,8 +12,8 @@ import psdi.util.MXException;
 public class CLPRFQ extends RFQ implements CLPRFQRemote {
 	private static final long serialVersionUID = 1L;
 
-	public CLPRFQ(MboSet paramMboSet) throws MXException, RemoteException {
-		super(paramMboSet);
+	public CLPRFQ(MboSet ms) throws MXException, RemoteException {
+		super(ms);
 	}
 
 	@Override
@@ -27,8 +27,7 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 				setFieldFlag("CUSTDEPT", READONLY, true);
 			}
 			String status = getString("status");
-			String[] as = { "DESCRIPTION", "CUSTSQLY", "PRIORITY", "REQUIREDDATE", "CUSTGKBM", "CURRENCYCODE" };
-			String[] as1 = { "CUSTZBRQ" };
+			String[] attrs = { "DESCRIPTION", "CUSTSQLY", "PRIORITY", "REQUIREDDATE", "CUSTGKBM", "CURRENCYCODE" };
 			if (isNew()) {
 				return;
 			}
@@ -41,7 +40,7 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 				return;
 			}
 			// The header fields are locked here, and the lines below.
-			setFieldFlag(as, READONLY, true);
+			setFieldFlag(attrs, READONLY, true);
 
 			MboSetRemote RFQLINE = getMboSet("RFQLINE");
 			// RFQ lines become read-only unless the workflow check below unlocks them.
@@ -55,7 +54,7 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 			// An active workflow assignment for this user unlocks the lines and the CUSTTJGYS and
 			// CUSTTJYY fields.
 			if (i > 0) {
-				setFieldFlag(as, READONLY, false);
+				setFieldFlag(attrs, READONLY, false);
 				setFieldFlag("CUSTTJGYS", READONLY, false);
 				setFieldFlag("CUSTTJYY", READONLY, false);
 
@@ -104,50 +103,46 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 	}
 
 	@Override
-	public void createRFQLineFromPR(MboRemote paramMboRemote1, MboRemote paramMboRemote2) throws MXException,
+	public void createRFQLineFromPR(MboRemote fromPR, MboRemote fromPRLine) throws MXException,
 			RemoteException {
-		super.createRFQLineFromPR(paramMboRemote1, paramMboRemote2);
+		super.createRFQLineFromPR(fromPR, fromPRLine);
 		MboSetRemote RFQLINE = getMboSet("RFQLINE");
 		// Values are set on the RFQ line set after super runs, which puts them on its current
 		// line.
-		RFQLINE.setValue("custdept", paramMboRemote2.getString("custdept"), 11L);
-		RFQLINE.setValue("unitcost", paramMboRemote2.getString("unitcost"), 11L);
-		RFQLINE.setValue("linecost", paramMboRemote2.getString("linecost"), 11L);
+		RFQLINE.setValue("custdept", fromPRLine.getString("custdept"), 11L);
+		RFQLINE.setValue("unitcost", fromPRLine.getString("unitcost"), 11L);
+		RFQLINE.setValue("linecost", fromPRLine.getString("linecost"), 11L);
 	}
 
 	public void getCustCode(String prtype, String year) throws MXException, RemoteException {
 		int count = 1;
-		int tmpNum1 = 0;
+		int lastSerial = 0;
 		String custcode = null;
 
 		String siteid = getProfile().getDefaultSite();
 		// Codes take the form "JB-TR-<year>-<prtype>-" followed by a three-digit serial.
-		String code = new StringBuilder().append("JB-TR-").append(year).append("-").append(prtype).append("-")
-				.toString();
+		String code = "JB-TR-" + year + "-" + prtype + "-";
 
 		synchronized (this) {
-			MboSetRemote prSet = getMboSet(
+			MboSetRemote rfqSet = getMboSet(
 					"$rfq",
 					"rfq",
-					new StringBuilder()
-							.append("custcode=(select custcode  from rfq,(select '%'+max(SUBSTRING(custcode,14,3)) b from rfq where siteid='")
-							.append(siteid).append("')a where custcode like a.b)").toString());
+					"custcode=(select custcode  from rfq,(select '%'+max(SUBSTRING(custcode,14,3)) b from rfq where siteid='"
+							+ siteid + "')a where custcode like a.b)");
 
-			System.out
-					.println(new StringBuilder()
-							.append("custcode=(select custcode  from rfq,(select '%'+max(SUBSTRING(custcode,14,3)) b from rfq where siteid='")
-							.append(siteid).append("')a where custcode like a.b)").toString());
+			System.out.println("custcode=(select custcode  from rfq,(select '%'+max(SUBSTRING(custcode,14,3)) b from rfq where siteid='"
+					+ siteid + "')a where custcode like a.b)");
 
-			if (prSet.count() == 1) {
-				MboRemote pr = prSet.getMbo(0);
+			if (rfqSet.count() == 1) {
+				MboRemote rfq = rfqSet.getMbo(0);
 				// Characters 14 to 16 are read as the serial, three places further on than in the PO
 				// code because of the "TR-" part.
-				tmpNum1 = Integer.parseInt(pr.getString("custcode").substring(13, 16));
-				count = tmpNum1 + 1;
+				lastSerial = Integer.parseInt(rfq.getString("custcode").substring(13, 16));
+				count = lastSerial + 1;
 				custcode = getMatId(code, count);
 				setValue("custcode", custcode, 11L);
 			} else {
-				setValue("custcode", new StringBuilder().append(code).append("001").toString(), 11L);
+				setValue("custcode", code + "001", 11L);
 			}
 		}
 	}
@@ -155,18 +150,18 @@ public class CLPRFQ extends RFQ implements CLPRFQRemote {
 	private String getMatId(String code, int count) {
 		String num = getCharacterCountStringValue(count, 3);
 
-		return new StringBuilder().append(code).append(num).toString();
+		return code + num;
 	}
 
 	private String getCharacterCountStringValue(int count, int maxDigit) {
 		int length = String.valueOf(count).length();
-		return new StringBuilder().append(getZeroString(maxDigit - length)).append(count).toString();
+		return getZeroString(maxDigit - length) + count;
 	}
 
 	private String getZeroString(int num) {
 		String zero = "";
 		for (int i = 0; i < num; ++i) {
-			zero = new StringBuilder().append(zero).append("0").toString();
+			zero = zero + "0";
 		}
 		return zero;
 	}
