@@ -2,9 +2,7 @@ package clp.app.custapp;
 
 import java.rmi.RemoteException;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
@@ -51,13 +49,9 @@ public class UDCustomMbo extends Mbo implements UDCustomMboRemote{
 		if ((owner != null) && ((!"".equals(this.appName)) && (this.appName != null))) {
 			String parentName = owner.getName();
 			Map<String, String> attrMap = getParentInfo(parentName);
-			Set Attrs = attrMap.entrySet();
-			Iterator iterator = Attrs.iterator();
-
-			while (iterator.hasNext()) {
-				Map.Entry attr = (Map.Entry) iterator.next();
-				String childColumn = (String) attr.getKey();
-				String parentColumn = (String) attr.getValue();
+			for (Map.Entry<String, String> attr : attrMap.entrySet()) {
+				String childColumn = attr.getKey();
+				String parentColumn = attr.getValue();
 				// Parent values are set before super.add runs.
 				this.setValue(childColumn, owner.getString(parentColumn));
 			}
@@ -72,9 +66,8 @@ public class UDCustomMbo extends Mbo implements UDCustomMboRemote{
 		Map<String, String> attrMap = new HashMap<String, String>();
 
 		MboSetRemote relationShipSet = this.getMboSet("$relation", "MAXRELATIONSHIP",
-				new StringBuilder().append(" parent = '").append(parentmboName).append("' and child='")
-						.append(this.getName()).append("' and REMARKS ='app-").append(this.appName.toUpperCase())
-						.append("'").toString());
+				" parent = '" + parentmboName + "' and child='" + this.getName() + "' and REMARKS ='app-"
+						+ this.appName.toUpperCase() + "'");
 
 		if (relationShipSet.count() > 0) {
 			MboRemote relationMbo = relationShipSet.getMbo(0);
@@ -87,10 +80,10 @@ public class UDCustomMbo extends Mbo implements UDCustomMboRemote{
 				String columns = columnSet[i];
 
 				if (columns.indexOf(":") > -1) {
-					String[] _columns = columns.split("=");
+					String[] pair = columns.split("=");
 
-					for (int j = 0; j < _columns.length; ++j) {
-						String column = _columns[j];
+					for (int j = 0; j < pair.length; ++j) {
+						String column = pair[j];
 
 						if (column.startsWith(":")) {
 							column = column.substring(1, column.length());
@@ -109,8 +102,7 @@ public class UDCustomMbo extends Mbo implements UDCustomMboRemote{
 	}
 
 	public MboRemote duplicate() throws MXException, RemoteException {
-		MboRemote newMbo = copy();
-		return newMbo;
+		return copy();
 	}
 
 	protected boolean skipCopyField(MboValueInfo mvi) throws RemoteException, MXException {

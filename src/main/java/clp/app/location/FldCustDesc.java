@@ -42,7 +42,7 @@ public class FldCustDesc extends MboValueAdapter
   // Joins the descriptions of up to "level" parent locations and this one, topmost first
   private String getCustDesc(int level) throws RemoteException, MXException {
     StringBuilder custdesc = new StringBuilder();
-    ArrayList custdescList = new ArrayList();
+    ArrayList<String> custdescList = new ArrayList<String>();
     custdescList.add(this.mbo.getString("description"));
     String parent = "";
     String tmp = null;
@@ -50,8 +50,8 @@ public class FldCustDesc extends MboValueAdapter
     for (int i = 0; i < level; ++i) {
       // Each pass adds one more "LOCATION_PARENT." hop, e.g. the second pass reads
       // "LOCATION_PARENT.LOCATION_PARENT.description".
-      parent = new StringBuilder().append(parent).append("LOCATION_PARENT.").toString();
-      tmp = this.mbo.getString(new StringBuilder().append(parent).append("description").toString());
+      parent = parent + "LOCATION_PARENT.";
+      tmp = this.mbo.getString(parent + "description");
       // Stops at the first parent with an empty description, so higher parents are not read.
       if ((tmp != null) && (tmp.length() > 0))
         custdescList.add(tmp); else {
@@ -61,7 +61,7 @@ public class FldCustDesc extends MboValueAdapter
     // The list runs from this location upward, so reading it backwards puts the topmost first,
     // e.g. "Site \ Area \ Pump".
     for (int index = custdescList.size() - 1; index >= 0; --index) {
-      custdesc.append((String)custdescList.get(index));
+      custdesc.append(custdescList.get(index));
 
       if (index != 0) {
         custdesc.append(" \\ ");

@@ -67,7 +67,7 @@ public class CLPCustWO extends WO implements WORemote
 			if(!mbosetremote.isEmpty())
 				return;
 	
-			String as[] =
+			String[] attrs =
 				{
 					"WONUM", "description", "LOCATION", "ASSETNUM", "FCG_SPECIALITY", "GLACCOUNT", 
 				    "LEAD", "SUPERVISOR", "WORKTYPE", "FAILURECODE", "REPORTDATE", 
@@ -77,7 +77,7 @@ public class CLPCustWO extends WO implements WORemote
 				    "WS_P", "WS_R", "WS_L", "WS_S", "WS_C", "WS_H", "WS_V","SCHEDSTART",
 				    "SCHEDFINISH","FCG_ACTSTARTTIME","FCG_ACTFINISHTIME","PROBLEMCODE"
 				};
-			setFieldFlag(as, READONLY, true);
+			setFieldFlag(attrs, READONLY, true);
 			setAllRelatedMboReadonly("WPLABOR");
 			setAllRelatedMboReadonly("WPMATERIAL");
 			setAllRelatedMboReadonly("WPSERVICE");
@@ -169,8 +169,7 @@ public class CLPCustWO extends WO implements WORemote
 			// Cancelling is refused while the SR is still inside an active workflow.
 			if(!sr_instance.isEmpty()) 
 			{
-				MXApplicationException mxApplicationException = new MXApplicationException("工单", "警告             您取消的工单，有关联缺陷单，并且还在审批流程中无法取消！");
-				throw mxApplicationException;
+				throw new MXApplicationException("工单", "警告             您取消的工单，有关联缺陷单，并且还在审批流程中无法取消！");
 			}
 			// A tkstatus history row is added before the ticket status is changed, so the
 			// cancellation carries user, date and memo.
@@ -192,15 +191,14 @@ public class CLPCustWO extends WO implements WORemote
 		MboSetRemote wpmaterialSet = getMboSet("WPMATERIAL");
 		if (!wpmaterialSet.isEmpty())
 		{
-			FinancialServiceRemote financialThingy = (FinancialServiceRemote) ((AppService) getMboServer()).getMXServer().lookup("FINANCIAL");
+			FinancialServiceRemote financialService = (FinancialServiceRemote) ((AppService) getMboServer()).getMXServer().lookup("FINANCIAL");
 			String orgID = getString("orgid");
 			// The full GL account check applies only to top-level work orders (empty PARENT) that
 			// have material lines.
-			if (getString("PARENT").equalsIgnoreCase("") && !financialThingy.validateFullGLAccount(getUserInfo(), getString("glaccount"), orgID))
+			if (getString("PARENT").equalsIgnoreCase("") && !financialService.validateFullGLAccount(getUserInfo(), getString("glaccount"), orgID))
 			{
 				String s = "警告             您填写了物资领用，但科目填写不完整，请工单页面填写";
-				MXApplicationException mxApplicationException = new MXApplicationException("工单", s);
-				throw mxApplicationException;
+				throw new MXApplicationException("工单", s);
 			}
 		}
 		Date oldmindate = new Date();

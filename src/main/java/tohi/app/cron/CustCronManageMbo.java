@@ -35,7 +35,7 @@ public class CustCronManageMbo extends Mbo implements MboRemote
 			String tbName = ownerMbo.getName();
 		    setValue("tbname", tbName, MboConstants.NOACCESSCHECK);
 		    // For example, an owner named WORKTASTSET supplies its WORKTASTSETID value.
-		    setValue("ownerid", ownerMbo.getLong(new StringBuilder(String.valueOf(tbName)).append("ID").toString()), MboConstants.NOACCESSCHECK);
+		    setValue("ownerid", ownerMbo.getLong(tbName + "ID"), MboConstants.NOACCESSCHECK);
 		 }
 
 }

@@ -165,8 +165,8 @@ public class CustLogMbo extends Mbo implements MboRemote {
             // Only the first hour row takes the previous BEFOREGATE1 value, and only when an
             // earlier 23:00 record exists.
             if(i==0 && PREVIOUSDATASet.getMbo(0) != null){
-                Double BEFOREGATE1 = PREVIOUSDATASet.getMbo(0).getDouble("BEFOREGATE1");
-                LOADOPENING.setValue("lastlogtime",BEFOREGATE1.doubleValue(),11L);
+                double BEFOREGATE1 = PREVIOUSDATASet.getMbo(0).getDouble("BEFOREGATE1");
+                LOADOPENING.setValue("lastlogtime",BEFOREGATE1,11L);
             }
             LOADOPENING.setValue("logtime",sdformat1.format(runDate),11L);
 

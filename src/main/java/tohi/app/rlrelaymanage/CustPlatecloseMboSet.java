@@ -19,9 +19,9 @@ public class CustPlatecloseMboSet extends MboSet implements MboSetRemote
 			}
 
 	@Override
-	protected Mbo getMboInstance(MboSet arg0) throws MXException, RemoteException {
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
 		// The set creates CustPlatecloseMbo records, so their init and save rules apply to every
 		// row it loads.
-		return new CustPlatecloseMbo(arg0);
+		return new CustPlatecloseMbo(ms);
 	}
 }

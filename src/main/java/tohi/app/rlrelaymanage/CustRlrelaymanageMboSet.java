@@ -20,9 +20,9 @@ public class CustRlrelaymanageMboSet extends MboSet implements MboSetRemote
         super(ms);
     }
 
-    protected Mbo getMboInstance(MboSet arg0)
+    protected Mbo getMboInstance(MboSet ms)
         throws MXException, RemoteException
     {
-        return new CustRlrelaymanageMbo(arg0);
+        return new CustRlrelaymanageMbo(ms);
     }
 }

@@ -24,7 +24,7 @@ public class FldplateNum extends MAXTableDomain
         }), hz);
         // The trailing space is kept after the bind variable when the relationship clause is
         // built.
-        setRelationship("PROTEPLATELINE", (new StringBuilder()).append("PLATENUM=:").append(thisname).append(" ").toString());
+        setRelationship("PROTEPLATELINE", "PLATENUM=:" + thisname + " ");
     }
 
     public MboSetRemote getList()
@@ -33,10 +33,10 @@ public class FldplateNum extends MAXTableDomain
     	//获取当前的MBO
         MboRemote mbo = getMboValue().getMbo();
         String PROTEPLATENUM = mbo.getString("PROTEPLATENUM");
-        System.out.println((new StringBuilder("PROTEP")).append(PROTEPLATENUM).toString());
+        System.out.println("PROTEP" + PROTEPLATENUM);
         // The list is limited to lines with the current PROTEPLATENUM. Single quotes are doubled
         // so the value can't break the SQL literal.
-        setListCriteria((new StringBuilder("PROTEPLATENUM = '")).append(PROTEPLATENUM.replace("'", "''")).append("'").toString());
+        setListCriteria("PROTEPLATENUM = '" + PROTEPLATENUM.replace("'", "''") + "'");
         return super.getList();
     }
 }

@@ -24,7 +24,7 @@ public class FldproteplateNum extends MAXTableDomain
             thisname
         }), hz);
         // The lookup maps this field onto PROTEPLATE.PROTEPLATENUM.
-        setRelationship("PROTEPLATE", (new StringBuilder()).append("PROTEPLATENUM=:").append(thisname).append(" ").toString());
+        setRelationship("PROTEPLATE", "PROTEPLATENUM=:" + thisname + " ");
     }
 
     public MboSetRemote getList()

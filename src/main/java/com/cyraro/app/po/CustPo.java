@@ -89,9 +89,9 @@ public class CustPo extends PO implements CustPoRemote {
 		if (status.equalsIgnoreCase(this.getString("status"))
 				&& appname == null) {
 			// 将本单各行的库存地点回写到来源采购单的对应行
-			MboSetRemote wpmaterialSet = (MboSetRemote) this
+			MboSetRemote polineSet = this
 					.getMboSet("POLINE");
-			MboRemote wpmaterial = null;
+			MboRemote poline = null;
 			String CUST_PONUM = "";
 			String CUST_POLINENUM = "";
 			String ITEMNUM = "";
@@ -114,15 +114,15 @@ public class CustPo extends PO implements CustPoRemote {
 				stmt = con.prepareStatement(sql);
 				stmt.setQueryTimeout(10);
 
-				for (int i = 0; (wpmaterial = wpmaterialSet.getMbo(i)) != null; i++) {
-					if (wpmaterial.toBeDeleted()) {
+				for (int i = 0; (poline = polineSet.getMbo(i)) != null; i++) {
+					if (poline.toBeDeleted()) {
 						continue;
 					}
-					if (!"".equalsIgnoreCase(wpmaterial.getString("STORELOC"))) {
-						STORELOC = wpmaterial.getString("STORELOC");
-						CUST_PONUM = wpmaterial.getString("CUST_PONUM");
-						ITEMNUM = wpmaterial.getString("ITEMNUM");
-						CUST_POLINENUM = wpmaterial.getString("CUST_POLINENUM");
+					if (!"".equalsIgnoreCase(poline.getString("STORELOC"))) {
+						STORELOC = poline.getString("STORELOC");
+						CUST_PONUM = poline.getString("CUST_PONUM");
+						ITEMNUM = poline.getString("ITEMNUM");
+						CUST_POLINENUM = poline.getString("CUST_POLINENUM");
 						stmt.setString(1, STORELOC);
 						stmt.setString(2, ITEMNUM);
 						stmt.setString(3, CUST_POLINENUM);
@@ -293,7 +293,7 @@ public class CustPo extends PO implements CustPoRemote {
 		String appname = getThisMboSet().getApp();
 		if ("PO".equals(appname)) {
 			// 获取采购合同供应商
-			MboSetRemote contractSet = (MboSetRemote) MXServer.getMXServer()
+			MboSetRemote contractSet = MXServer.getMXServer()
 					.getMboSet("CONTRACT", this.getUserInfo());
 			// The vendor and contract come from the highest contract number that has a line for
 			// the item of the first source PR line; other PR lines are not checked.
@@ -336,7 +336,7 @@ public class CustPo extends PO implements CustPoRemote {
 		String appname = getThisMboSet().getApp();
 		if ("PO".equals(appname)) {
 			// 获取采购合同物料的采购单价
-			MboSetRemote contractlineSet = (MboSetRemote) MXServer
+			MboSetRemote contractlineSet = MXServer
 					.getMXServer().getMboSet("CONTRACTLINE",
 							this.getUserInfo());
 			// Only contracts of type 价格 that have this item are considered, and the highest
@@ -355,7 +355,7 @@ public class CustPo extends PO implements CustPoRemote {
 						"CUST_PONUM");
 
 				// 将税码赋值
-				MboSetRemote polineSet = (MboSetRemote) MXServer.getMXServer()
+				MboSetRemote polineSet = MXServer.getMXServer()
 						.getMboSet("POLINE", this.getUserInfo());
 				// The tax code is taken from the latest revision of the line for this item on the
 				// PO named by the contract line's CUST_PONUM.

@@ -21,7 +21,7 @@ import psdi.util.MXException;
 public class UdRunWO extends Mbo implements MboRemote 
 {
     // --- Objects needed for initiate hashSet data for skip copy from field------------------
-    private static HashSet skipFieldCopy = new HashSet();
+    private static HashSet<String> skipFieldCopy = new HashSet<String>();
     private static volatile boolean isHashSetLoaded = false;
     // ---------------------------------------------------------------------------------------
     private boolean isModified = false;
@@ -159,9 +159,7 @@ public class UdRunWO extends Mbo implements MboRemote
         if (!isHashSetLoaded)
             this.loadSkipFieldCopyHashSet();
         
-        MboRemote newTestRemote = copy();
-        
-        return newTestRemote;
+        return copy();
     }
     
     protected boolean skipCopyField(MboValueInfo mvi) throws MXException, RemoteException 

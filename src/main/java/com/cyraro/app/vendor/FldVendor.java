@@ -20,7 +20,7 @@ public class FldVendor extends MAXTableDomain {
 	@Override
 	public MboSetRemote getList() throws MXException, RemoteException {
 
-		MboRemote mboRemote = (MboRemote) getMboValue().getMbo();
+		MboRemote mboRemote = getMboValue().getMbo();
 		String orgID = mboRemote.getString("orgid");
         // A zombie record has no usable orgid of its own, so the user's default organization is
         // used instead.
