@@ -384,7 +384,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
                               + ".");
             MboRemote controlled =
                     getInstance().getControlledMbo();
-            List relatedList = controlled.getMboList(getString("RELATIONSHIP"));
+            List<MboRemote> relatedList = controlled.getMboList(getString("RELATIONSHIP"));
             generateForRelationship(relatedList);
         }
         log.info("Assignments generated.");
@@ -394,7 +394,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
             throws RemoteException, MXException {
         // Unsubstituted description, restored before each member
         String templateDescription = getString("DESCRIPTION");
-        Iterator iterator = relatedList.iterator();
+        Iterator<MboRemote> iterator = relatedList.iterator();
         while (iterator.hasNext()) {
             // With SEPARATEGROUPS each member gets the next free group number, one above the
             // highest GROUPNUM in NEWGROUPS, plus a new first-complete group row; with a highest
@@ -412,7 +412,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
             }
             // Members that are not PERSON, PERSONGROUP or MAXROLE records are skipped, but their
             // group and description changes have already been made.
-            MboRemote member = (MboRemote) iterator.next();
+            MboRemote member = iterator.next();
             //set description back to contain %KEY% etc
             setValue("DESCRIPTION", templateDescription, NOVALIDATION_AND_NOACTION);
             substituteValues("DESCRIPTION", member);
@@ -524,8 +524,7 @@ public class WFAssignment extends Mbo implements WFAssignmentRemote {
                 }
             }
         }else{
-            SqlFormat sqf2;
-            sqf2 = new SqlFormat(sourceMbo, getString(attr));
+            SqlFormat sqf2 = new SqlFormat(sourceMbo, getString(attr));
             sqf2.setIgnoreUnresolved(true);
             String val = sqf2.resolveContent();
             if (val.length() >= attrLength) {

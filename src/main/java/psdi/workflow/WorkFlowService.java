@@ -190,30 +190,27 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
         } catch(Exception e) {
             MXLogger log = getWFLogger(onBehalfOf);
 
-            Object instance;
+            WFInstanceRemote instance;
             String behalfOf;
 
             // onBehalfOf is assumed to be either a WFAssignment or a WFCondition. Any other Mbo
             // here fails the cast in the else branch.
             if (onBehalfOf instanceof WFAssignment) {
                 instance = ((WFAssignment) onBehalfOf).getWFInstance();
-                behalfOf = new StringBuilder().append("condition assignment with AssignID of ")
-                                              .append(onBehalfOf.getString("ASSIGNID")).toString();
+                behalfOf = "condition assignment with AssignID of " + onBehalfOf.getString("ASSIGNID");
             } else {
                 MboRemote node = ((WFCondition) onBehalfOf).getNode();
                 instance = ((WFCondition) onBehalfOf).getWFInstance();
-                behalfOf = new StringBuilder().append("node ").append(node.getString("TITLE")).toString();
+                behalfOf = "node " + node.getString("TITLE");
             }
-            String processName = ((MboRemote) instance).getString("PROCESSNAME");
+            String processName = instance.getString("PROCESSNAME");
 
             // output the exception if the logger is set to fatal
 
             if (log.isFatalEnabled()) {
-                log.fatal(new StringBuilder().append("Unable to load custom condition class ")
-                                             .append(classname).append(" for workflow process ")
-                                             .append(processName).append(", ").append(behalfOf)
-                                             .append(", on ").append(((MboRemote) instance).getString("OWNERTABLE"))
-                                             .append(" Mbo with key of ").append(((MboRemote) instance).getString("OWNERID")).toString(), e);
+                log.fatal("Unable to load custom condition class " + classname + " for workflow process "
+                          + processName + ", " + behalfOf + ", on " + instance.getString("OWNERTABLE")
+                          + " Mbo with key of " + instance.getString("OWNERID"), e);
             }
             Object[] params = {classname, processName};
             throw new MXApplicationException("workflow", "LoadConditionCustomClass", params, e);
@@ -274,9 +271,7 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
                 target.getThisMboSet().addWarning(warning);
             } else {
                 if (log.isErrorEnabled()) {
-                    log.error(new StringBuilder().append("Workflow ")
-                                                 .append(processName)
-                                                 .append(" started in background threw an exception, unable to initiate.").toString(), e);
+                    log.error("Workflow " + processName + " started in background threw an exception, unable to initiate.", e);
                 }
                 Object[] param = {processName};
                 throw new MXApplicationException("workflow", "BgInitFailure", param, e);
@@ -291,11 +286,7 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
      */
     public MXLogger getWFLogger()
     throws MXException, RemoteException {
-        MXLogger newWFLogger = null;
-        String loggerName = LOGGERNAME_WORKFLOW;
-
-        newWFLogger = MXLoggerFactory.getLogger(loggerName);
-        return newWFLogger;
+        return MXLoggerFactory.getLogger(LOGGERNAME_WORKFLOW);
     }
 
     /**
@@ -330,13 +321,13 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
      * @param memo           The memo text
      * @param accepted       not used
      * @param actionid       the id of the action
-     * @param sfxzz          "Y" to complete the assignment with the accepted action
+     * @param acceptFirst    "Y" to complete the assignment with the accepted action
      *                       before the given action
      *
      * @throws RemoteException
      * @throws MXException
      */
-    public void completeAssignmentapp(WFAssignmentRemote assign, String memo, boolean accepted, String actionid, String sfxzz)
+    public void completeAssignmentapp(WFAssignmentRemote assign, String memo, boolean accepted, String actionid, String acceptFirst)
         throws MXException, RemoteException {
         WFInstanceRemote instance = null;
 
@@ -350,7 +341,7 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
             // With "Y", the assignment is completed twice in a row: first with the action that
             // getAction(true) returns, then with the action whose id was passed in. Otherwise only
             // the passed-in action is used.
-            if("Y".equalsIgnoreCase(sfxzz )){
+            if("Y".equalsIgnoreCase(acceptFirst )){
                 MboRemote actionTaken = actionSet.getAction(true);
                 instance.completeWorkflowAssignment(assign.getString("ASSIGNID"), actionTaken.getInt("ACTIONID"), memo);
                 // actionid must parse as an int. A null or non-numeric value throws
@@ -377,8 +368,8 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
             String processName = assign.getString("PROCESSNAME");
 
             if (log.isErrorEnabled()) {
-                log.error(new StringBuilder().append("Completing an assignment on an instance of Workflow ")
-                                             .append(processName).append(" in background threw an exception.").toString(), e);
+                log.error("Completing an assignment on an instance of Workflow " + processName
+                          + " in background threw an exception.", e);
             }
             Object[] param = {processName};
             throw new MXApplicationException("workflow", "BgCompFailure", param, e);
@@ -422,8 +413,8 @@ public class WorkFlowService extends AppService implements WorkFlowServiceRemote
             String processName = assign.getString("PROCESSNAME");
 
             if (log.isErrorEnabled()) {
-                log.error(new StringBuilder().append("Completing an assignment on an instance of Workflow ")
-                                             .append(processName).append(" in background threw an exception.").toString(), e);
+                log.error("Completing an assignment on an instance of Workflow " + processName
+                          + " in background threw an exception.", e);
             }
             Object[] param = {processName};
             throw new MXApplicationException("workflow", "BgCompFailure", param, e);

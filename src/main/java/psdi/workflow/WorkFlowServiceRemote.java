@@ -37,9 +37,9 @@ public interface WorkFlowServiceRemote extends AppServiceRemote {
      *
      * @param   processName    The name of the process for which an instance
      *                         should be initiated.
-     * @param   Target         The main bo being acted upon.
+     * @param   target         The main bo being acted upon.
      */
-    public void initiateWorkflow(String processName, MboRemote Target)
+    public void initiateWorkflow(String processName, MboRemote target)
     throws MXException, RemoteException;
 
     /**
@@ -79,13 +79,13 @@ public interface WorkFlowServiceRemote extends AppServiceRemote {
      * @param memo           The memo text
      * @param accepted       not used
      * @param actionid   	 the id of the action
-     * @param recallzz       "Y" to complete the assignment with the accepted action
+     * @param acceptFirst    "Y" to complete the assignment with the accepted action
      *                       before the given action
      * 
      * @throws RemoteException
      * @throws MXException
      */
-    public void completeAssignmentapp(WFAssignmentRemote assign, String memo, boolean accepted, String actionid, String recallzz)
+    public void completeAssignmentapp(WFAssignmentRemote assign, String memo, boolean accepted, String actionid, String acceptFirst)
     throws MXException, RemoteException;
 
     /**
