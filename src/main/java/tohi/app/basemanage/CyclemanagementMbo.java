@@ -26,9 +26,9 @@ public class CyclemanagementMbo extends Mbo implements MboRemote
 	public void runTask(MboRemote createMbo) throws RemoteException, MXException {
 		System.out.println("执行任务实例");
 		MXServer mxservers=MXServer.getMXServer();
-		MboSetRemote WORKTASTSETSet=mxservers.getMboSet("WORKTASK", getUserInfo());
+		MboSetRemote WORKTASKSet=mxservers.getMboSet("WORKTASK", getUserInfo());
 		try {
-			MboRemote mboWo=WORKTASTSETSet.add();
+			MboRemote mboWo=WORKTASKSet.add();
 			// 11L = NOACCESSCHECK | NOVALIDATION_AND_NOACTION
 			mboWo.setValue("PLANMAN", createMbo.getString("CREATEBY"),11L);//计划人
 			mboWo.setValue("WORKMAN", createMbo.getString("WORKMAN"),11L);//执行人
@@ -37,9 +37,9 @@ public class CyclemanagementMbo extends Mbo implements MboRemote
 			mboWo.setValue("CONTENT", createMbo.getString("CONTENT"),11L);//内容
 			// The save commits only the new record, because it sits in its own set and not in this
 			// Mbo's set.
-			WORKTASTSETSet.save();
+			WORKTASKSet.save();
 		} finally {
-			WORKTASTSETSet.close();
+			WORKTASKSet.close();
 		}
 	}
 

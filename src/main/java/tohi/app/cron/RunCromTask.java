@@ -57,11 +57,11 @@ public class RunCromTask extends SimpleCronTask {
 			String sql = "select  c.periodid ,ownerid,tbname,isinitflow,cronmanageid   from  cronmanage c,worktastset w  where c.ownerid =w.worktastsetid and  c.nextdate  <=getdate()  and   w.ifuser=1 ";
 			MXServer mxservers = MXServer.getMXServer();
 			ConnectionKey key = new ConnectionKey(getRunasUserInfo());
-			Connection webServiceCon = mxservers.getDBManager().getConnection(key);
+			Connection con = mxservers.getDBManager().getConnection(key);
 			PreparedStatement pre = null;
 			ResultSet rs = null;
 			try {
-				pre = webServiceCon.prepareStatement(sql);
+				pre = con.prepareStatement(sql);
 				rs = pre.executeQuery();
 				ArrayList<CronPojo> list = new ArrayList<CronPojo>();
 				// All due rows are collected before any of them are handled, so that MboDataHander

@@ -54,8 +54,8 @@ public class RunRllogSumCron extends SimpleCronTask {
 			// The inner loop runs once per configured attribute, so countTotalALL can run several
 			// times for one row. The owner totals left in place are those from the last run.
 			for(int i=0;i<ATSet.count();i++) {
-			MboRemote MAX = ATSet.getMbo(i);//获取到属性的mbo
-			String AT = MAX.getString("attributename");//获取字段的名称
+			MboRemote attribute = ATSet.getMbo(i);//获取到属性的mbo
+			String AT = attribute.getString("attributename");//获取字段的名称
 
 			if(AT.equalsIgnoreCase("USEFULM1END")) {
 				// An END reading that is not greater than START, including an equal value, gives 0

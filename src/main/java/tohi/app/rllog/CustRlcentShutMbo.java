@@ -22,14 +22,14 @@ public class CustRlcentShutMbo extends Mbo implements MboRemote
 
     public void add() throws MXException, RemoteException {
         super.add();
-        MboSetRemote RLRELAYMANAGESet =  MXServer.getMXServer().getMboSet("RLSHIFTS", this.getUserInfo());
-        RLRELAYMANAGESet.setOrderBy(" RLSHIFTSID desc ");
+        MboSetRemote RLSHIFTSSet =  MXServer.getMXServer().getMboSet("RLSHIFTS", this.getUserInfo());
+        RLSHIFTSSet.setOrderBy(" RLSHIFTSID desc ");
         // With no RLSHIFTS record, SHIFTNUM stays empty.
-        if (!RLRELAYMANAGESet.isEmpty()) {
-            String SHIFTNUM = RLRELAYMANAGESet.getMbo(0).getString("SHIFTNUM");
+        if (!RLSHIFTSSet.isEmpty()) {
+            String SHIFTNUM = RLSHIFTSSet.getMbo(0).getString("SHIFTNUM");
             this.setValue("SHIFTNUM",SHIFTNUM, 11L);
         }
-        RLRELAYMANAGESet.close();
+        RLSHIFTSSet.close();
     }
 
 

@@ -43,13 +43,13 @@ public class MboDataHander {
 			
    		     MXServer mxservers=MXServer.getMXServer();
    	  
-    	     MboSetRemote WORKTASTSETSet  = mxservers.getMboSet("CRONMANAGE",  mbo.getUserInfo());
+    	     MboSetRemote CRONMANAGESet  = mxservers.getMboSet("CRONMANAGE",  mbo.getUserInfo());
     	   
     	     // cronmanageid is concatenated into the where clause; a null value produces
     	     // "cronmanageid =null", which matches no row, and getMbo(0) then returns null.
-    	     WORKTASTSETSet.setWhere("cronmanageid ="+cronmanageid+" ");	
+    	     CRONMANAGESet.setWhere("cronmanageid ="+cronmanageid+" ");	
              
-    	     MboRemote CRONMANAGEMbo = WORKTASTSETSet.getMbo(0);
+    	     MboRemote CRONMANAGEMbo = CRONMANAGESet.getMbo(0);
     	     
     	     MboRemote PERIODMbo = CRONMANAGEMbo.getMboSet("PERIOD").getMbo(0);
     	     
@@ -187,7 +187,7 @@ public class MboDataHander {
   		 	    	 
   	  	    	   }
     	     // Saving the set writes the NEXTDATE change from the row fetched through it.
-    	     WORKTASTSETSet.save();
+    	     CRONMANAGESet.save();
     	     
     	     System.out.println("任务创建完成");
 
@@ -206,7 +206,7 @@ public class MboDataHander {
 			}catch(MXException e){
 				e.printStackTrace();
 			}
-			WORKTASTSETSet.close();
+			CRONMANAGESet.close();
 			workTaskmbo.getThisMboSet().close();
 		}catch(RemoteException e){
 			e.printStackTrace();
@@ -226,16 +226,16 @@ public class MboDataHander {
 		System.out.println("执行任务实例");
 		MXServer mxservers=MXServer.getMXServer();
 
-		MboSetRemote WORKTASTSETSet  = mxservers.getMboSet("WORKTASK",  createMbo.getUserInfo());
+		MboSetRemote WORKTASKSet  = mxservers.getMboSet("WORKTASK",  createMbo.getUserInfo());
 
-		MboRemote mboWo  = WORKTASTSETSet.add();
+		MboRemote mboWo  = WORKTASKSet.add();
 
 		mboWo.setValue("WORKMAN",   createMbo.getString("WORKMAN"),  11L);
 		mboWo.setValue("STATUSDATE",   mxservers.getDate(),  11L);
 		mboWo.setValue("NAME",    createMbo.getString("NAME"),  11L);
 		mboWo.setValue("CONTENT",   createMbo.getString("CONTENT"),  11L);
         mboWo.setValue("STATUS", "APPR1", 11L);
-		WORKTASTSETSet.save();
+		WORKTASKSet.save();
 		return mboWo;
 	}
 

@@ -90,7 +90,7 @@ public class UploadExcelBean extends DataBean {
 				}
 				
 				System.out.println("添加数据");
-				MboRemote wo = MMLOADPLANLINESet.add();
+				MboRemote line = MMLOADPLANLINESet.add();
 				System.out.println(sheet.getCell(1, row).getContents());
 				System.out.println(sheet.getCell(2, row).getContents());
 				System.out.println(sheet.getCell(3, row).getContents());
@@ -121,12 +121,12 @@ public class UploadExcelBean extends DataBean {
 				
 				String s = sdf.format(start.getTime());
 				String e = sdf.format(end.getTime());
-				wo.setValue("STARTTIME", s,  11L);
-				wo.setValue("ENDTIME", e,  11L);
-				wo.setValue("VALUE", sheet.getCell(3,row).getContents(), 11L);
+				line.setValue("STARTTIME", s,  11L);
+				line.setValue("ENDTIME", e,  11L);
+				line.setValue("VALUE", sheet.getCell(3,row).getContents(), 11L);
 				
-				wo.setValue("mmloadplanid", mbo.getLong("mmloadplanid"), 11L);
-				wo.setValue("loadplantype", "PLAN", 11L);
+				line.setValue("mmloadplanid", mbo.getLong("mmloadplanid"), 11L);
+				line.setValue("loadplantype", "PLAN", 11L);
 			}
 			System.out.println("导入完毕!!!");
 			// All lines are saved in one call after the loop, so a failure while parsing rows

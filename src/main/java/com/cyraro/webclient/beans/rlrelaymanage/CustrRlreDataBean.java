@@ -60,9 +60,9 @@ public class CustrRlreDataBean extends MultiselectDataBean
 		MboSetRemote thisMboSet = groupMbo.getThisMboSet();
 		MboSetRemote PLATECLOSESet = MXServer.getMXServer().getMboSet("PLATECLOSE", mbo.getUserInfo());
 		try {
-			List<Long> list = new ArrayList<>();
-			List<Long> list1 = new ArrayList<>();
-			List<Long> list2 = new ArrayList<>();
+			List<Long> trackedLines = new ArrayList<>();
+			List<Long> signoutYLines = new ArrayList<>();
+			List<Long> signoutNLines = new ArrayList<>();
 			for (int i = 0; i < mbo.count(); i++)
 			{
 				MboRemote tempMbo = mbo.getMbo(i);
@@ -87,13 +87,13 @@ public class CustrRlreDataBean extends MultiselectDataBean
 					if (tempMbo.getString("SIGNOUT").equalsIgnoreCase("Y"))
 					{
 						RLRELAYMANAGEmbo.setValue("BCONTENT", "打开  " + tempMbo.getString("DEVICENAME"), 11L);
-						list1.add(tempMbo.getLong("PROTEPLATELINEID")); 
+						signoutYLines.add(tempMbo.getLong("PROTEPLATELINEID")); 
 					}
 					//如果已投=N,操作内容为给上
 					if (tempMbo.getString("SIGNOUT").equalsIgnoreCase("N"))
 					{
 						RLRELAYMANAGEmbo.setValue("BCONTENT", "给上  " + tempMbo.getString("DEVICENAME"), 11L);
-						list2.add(tempMbo.getLong("PROTEPLATELINEID"));
+						signoutNLines.add(tempMbo.getLong("PROTEPLATELINEID"));
 					}
 					RLRELAYMANAGEmbo.setValue("CHECKDATE1", groupMbo.getString("CHECKDATE1"), 11L);
 					RLRELAYMANAGEmbo.setValue("BORDERPERSON1", groupMbo.getString("BORDERPERSON1"), 11L);
@@ -108,7 +108,7 @@ public class CustrRlreDataBean extends MultiselectDataBean
 					if (tempMbo.getString("NEEDTRACK").equalsIgnoreCase("Y")) 
 					{
 						System.out.println(tempMbo.getLong("PROTEPLATELINEID")+"~~~~~~~~~~~" );
-						list.add(tempMbo.getLong("PROTEPLATELINEID")); 
+						trackedLines.add(tempMbo.getLong("PROTEPLATELINEID")); 
 						RLRELAYMANAGEmbo.setValue("NEEDTRACK", 1, 11L);
 						MboRemote newPLATECLOSEMbo = PLATECLOSESet.add(11L);
 		
@@ -128,11 +128,11 @@ public class CustrRlreDataBean extends MultiselectDataBean
 		
 			// Source lines are updated only after all new records are saved, each through its own set
 			// looked up by id.
-			for (int i = 0; i < list.size(); i++) 
+			for (int i = 0; i < trackedLines.size(); i++) 
 			{
 				//更新PROTEPLATELINE记录
 				MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
-				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list.get(i) + "'");
+				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + trackedLines.get(i) + "'");
 				MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
 				System.out.println(tempMbo.getString("NEEDTRACK") + "---------------");
 				System.out.println("修改  NEEDCLOSE-----11111111");
@@ -142,22 +142,22 @@ public class CustrRlreDataBean extends MultiselectDataBean
 			}
 		
 			//已投=Y的记录，保存后把SIGNOUT置为1
-			for (int i = 0; i < list1.size(); i++) 
+			for (int i = 0; i < signoutYLines.size(); i++) 
 			{
 				//更新PROTEPLATELINE记录
 				MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
-				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list1.get(i) + "'");
+				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + signoutYLines.get(i) + "'");
 				MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
 				tempMbo.setValue("SIGNOUT", 1, 11L);
 				PROTEPLATELINESet.save();
 				PROTEPLATELINESet.close();
 			}
 			//已投=N的记录，保存后把SIGNOUT置为0
-			for (int i = 0; i < list2.size(); i++) 
+			for (int i = 0; i < signoutNLines.size(); i++) 
 			{
 				//更新PROTEPLATELINE记录
 				MboSetRemote PROTEPLATELINESet = MXServer.getMXServer().getMboSet("PROTEPLATELINE", mbo.getUserInfo());
-				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + list2.get(i) + "'");
+				PROTEPLATELINESet.setWhere("PROTEPLATELINEID='" + signoutNLines.get(i) + "'");
 				MboRemote tempMbo = PROTEPLATELINESet.getMbo(0);
 				tempMbo.setValue("SIGNOUT", 0, 11L);
 				PROTEPLATELINESet.save();
